@@ -1,0 +1,5 @@
+package com.dorrorel.appstore.ui;
+
+@SuppressWarnings("all")
+public final class R {
+}

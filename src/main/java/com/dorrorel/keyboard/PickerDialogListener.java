@@ -1,0 +1,29 @@
+package com.dorrorel.keyboard;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+final class PickerDialogListener implements DialogInterface.OnClickListener {
+	final SlideTypeKeyboard service;
+
+	PickerDialogListener(final SlideTypeKeyboard slideTypeKeyboard) {
+		this.service = slideTypeKeyboard;
+	}
+
+	/**
+	 * Item 0 opens settings and item 1 shows the system input method picker. Any other index only
+	 * dismisses the dialog.
+	 */
+	public final void onClick(final DialogInterface arg0, final int arg1) {
+		arg0.dismiss();
+		switch (arg1) {
+		case 0:
+			service.openSettings();
+			return;
+		case 1:
+			((InputMethodManager) service.getSystemService("input_method"))
+					.showInputMethodPicker();
+			return;
+		}
+	}
+}

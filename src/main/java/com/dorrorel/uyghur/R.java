@@ -1,0 +1,4 @@
+package com.dorrorel.uyghur;
+
+public final class R {
+}
