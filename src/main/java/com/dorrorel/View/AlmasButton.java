@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dorrorel.weghit.R;
+import com.dorrorel.appstore.R;
 
 /**
  * Lays out an AlmasTextView and an optional icon side by side and centred, using the AlmasButton

@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.dorrorel.common.Globals;
+import com.dorrorel.font.FontCache;
 import com.dorrorel.uyghur.UyghurConvert;
 import com.dorrorel.uyghur.UyghurDraw;
 import com.dorrorel.uyghur.UyghurTransliterator;
-import com.dorrorel.weghit.R;
+import com.dorrorel.appstore.R;
 
 import java.util.ArrayList;
 
@@ -80,10 +80,10 @@ public class AlmasTextView extends TextView {
         }
 
         try {
-            // The typeface is loaded once and shared through Globals by every instance.
-            if (Globals.typeface == null)
-                Globals.typeface = Typeface.createFromAsset(context.getAssets(), "UkijTuzTom.ttf");
-            setTypeface(Globals.typeface);
+            // The typeface is loaded once and shared through FontCache by every instance.
+            if (FontCache.typeface == null)
+                FontCache.typeface = Typeface.createFromAsset(context.getAssets(), "UkijTuzTom.ttf");
+            setTypeface(FontCache.typeface);
 
         } catch (Exception e) {
             Log.e("Yurnal", "TextView could not  find font file");

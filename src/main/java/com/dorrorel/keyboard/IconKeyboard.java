@@ -6,7 +6,7 @@ import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
 import android.view.inputmethod.EditorInfo;
 
-import com.dorrorel.weghit.R;
+import com.dorrorel.appstore.R;
 
 public final class IconKeyboard extends Keyboard {
 

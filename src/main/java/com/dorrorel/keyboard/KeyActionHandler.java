@@ -18,7 +18,7 @@ final class KeyActionHandler implements KeyboardView.OnKeyboardActionListener {
 		if (primaryCode == -3) {
 			if(host.searchListener!=null)
 				host.searchListener.ActivitySearch();
-			host.dismissKeyboard();
+			host.hide();
 			return;
 		}
 		if (primaryCode == -5) {

@@ -32,7 +32,7 @@ final class KeyLabelDrawable extends Drawable {
 			legacyDraw = true;
 		}
 		this.key = key;
-		textPaint.setTypeface(com.dorrorel.common.Fonts.typeface);
+		textPaint.setTypeface(com.dorrorel.font.FontCache.typeface);
 		bounds = new Rect();
 	}
 

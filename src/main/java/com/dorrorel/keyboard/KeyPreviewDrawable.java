@@ -35,7 +35,7 @@ final class KeyPreviewDrawable extends Drawable {
 		}
 		this.key = key;
 		// textPaint is shared by all instances, so draw sets the size each time before measuring.
-		textPaint.setTypeface(com.dorrorel.common.Fonts.typeface);
+		textPaint.setTypeface(com.dorrorel.font.FontCache.typeface);
 		bounds = new Rect();
 	}
 

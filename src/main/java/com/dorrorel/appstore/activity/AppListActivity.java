@@ -116,7 +116,7 @@ public class AppListActivity extends AlmasActivity implements
 						wait_fail.setVisibility(View.VISIBLE);
 						wait_prog.setVisibility(View.GONE);
 						mPullToRefreshView.setVisibility(View.GONE);
-						wait_fail_btn.setButtonText(getString(R.string.backup));
+						wait_fail_btn.setText(getString(R.string.backup));
 						wait_fail_btn.setTag(2);
 						wait_fail_text.setText(getString(R.string.loadzerofromnet));
 					}

@@ -48,15 +48,15 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 		medit.hideBorder();
 		medit.setTextColor(Color.BLACK);
 
-		keyboard.showKeyboard();
+		keyboard.show();
 
 		medit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				if (keyboard != null && !keyboard.isKeyboardShown()) {
-					keyboard.showKeyboard();
+				if (keyboard != null && !keyboard.isShowing()) {
+					keyboard.show();
 				}
 
 			}
@@ -147,8 +147,8 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 		// The first back press closes the custom keyboard. A second press finishes the screen.
 		// With no keyboard, back falls through to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-			if (keyboard.isKeyboardShown()) {
-				keyboard.hideKeyboard();
+			if (keyboard.isShowing()) {
+				keyboard.hide();
 				return true;
 			} else {
 				finish();

@@ -579,6 +579,7 @@ public class DetailActivity extends AlmasFragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail);
+		downloadIntent.setPackage(getPackageName());
 
 		asyncHttpClient = new AsyncHttpClient();
 		imageLoader = ImageLoader.getInstance();

@@ -71,9 +71,9 @@ public class DownloadListActivity extends AlmasActivity {
 							public void confirmNo() {
 							}
 						});
-				d.setTitleText("ھۆججەتنى ئۆچۈرۈش");
-				d.setMessageText("مەزكۇر ھۆججەتنى ئۆچۈرەمسىز؟");
-				d.setButtonTexts("ھەئە", "ياق");
+				d.setTitle("ھۆججەتنى ئۆچۈرۈش");
+				d.setMessage("مەزكۇر ھۆججەتنى ئۆچۈرەمسىز؟");
+				d.setButtons("ھەئە", "ياق");
 				d.show();
 				isItemlongClick = false;
 				// Returning false leaves the long press unconsumed by this listener.
@@ -108,7 +108,7 @@ public class DownloadListActivity extends AlmasActivity {
 	public void updateTopNumber(int number) {
 		// A count of zero or less means nothing is left. It shows a done message and finishes.
 		if (number <= 0) {
-			AlmasToast.showText(this, "ھۆججەتلەر چۈشۈرلۈپ بولدى.");
+			AlmasToast.show(this, "ھۆججەتلەر چۈشۈرلۈپ بولدى.");
 			finish();
 		} else {
 			String str = String.valueOf(number);

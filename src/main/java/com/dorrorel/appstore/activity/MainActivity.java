@@ -363,7 +363,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 				dialog.setMessage(data.getNewversion().getDes());
 				dialog.setButtons("\u06be\u0627\u0632\u0649\u0631\u0644\u0627","\u064a\u0627\u0642");
 				dialog.show();}
-				if (peizhi.getInt("imgVersion")<Integer.parseInt(data.getStartimg().getVersion())&& System.currentTimeMillis()/1000<Global.parseLong(data.getStartimg().getDate(),0))
+				if (peizhi.getInt("imgVersion")<Integer.parseInt(data.getStartimg().getVersion())&& System.currentTimeMillis()/1000<Global.parseLong(data.getStartimg().getDate(),0L))
 				{
 					
 					FileHttpResponseHandler fileHandler = new FileHttpResponseHandler(data.getStartimg().getUrl(), getSDPath(MainActivity.this),"logo.tmp") {

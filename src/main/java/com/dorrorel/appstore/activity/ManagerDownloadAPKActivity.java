@@ -21,7 +21,7 @@ import com.dorrorel.appstore.item.App;
 import com.dorrorel.dialog.ConfirmCallback;
 import com.dorrorel.dialog.ConfirmDialog;
 import com.dorrorel.jula.download.util.ApkInstaller;
-import com.dorrorel.jula.download.util.DownloadTask;
+import com.dorrorel.jula.download.task.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -96,7 +96,7 @@ public class SearchActivity extends AlmasActivity implements
 	 */
 	final void getData(final int loadType) {
 		asyncHttpClient.get(GetUrl.GetSearchUrl(pageStar, 10, medit
-				.getInputText()), new AsyncHttpResponseHandler() {
+				.getText()), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -313,7 +313,7 @@ public class SearchActivity extends AlmasActivity implements
 	@Override
 	public void ActivitySearch() {
 		// Inputs shorter than two characters are rejected with a toast, and no request is sent.
-		if (medit.getInputText().length() < 2) {
+		if (medit.getText().length() < 2) {
 			AlmasToast.show(this, getString(R.string.tongjileingxing_3), -1, -1);
 		} else {
 			gridviewRl.setVisibility(View.GONE);

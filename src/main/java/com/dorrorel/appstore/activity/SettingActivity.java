@@ -19,6 +19,7 @@ import br.com.dina.ui.widget.e;
 
 import com.dorrorel.View.AlmasToast;
 import com.dorrorel.activity.AlmasActivity;
+import com.dorrorel.appstore.R;
 import com.dorrorel.appstore.item.App;
 import com.dorrorel.appstore.item.UpdateData;
 import com.dorrorel.appstore.tools.AppUtils;
@@ -27,8 +28,8 @@ import com.dorrorel.appstore.ui.AppStoreApplication;
 import com.dorrorel.config.ConfigStore;
 import com.dorrorel.dialog.ConfirmCallback;
 import com.dorrorel.dialog.ConfirmDialog;
-import com.dorrorel.jula.download.manager.ApkInstaller;
-import com.dorrorel.jula.download.manager.DownloadTask;
+import com.dorrorel.jula.download.util.ApkInstaller;
+import com.dorrorel.jula.download.task.DownloadTask;
 import com.google.gson.Gson;
 import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.AsyncHttpResponseHandler;
@@ -312,9 +313,9 @@ public class SettingActivity extends AlmasActivity {
 							};
 							ConfirmDialog dialog = new ConfirmDialog(
 									SettingActivity.this, callback);
-							dialog.setTitleText("\u064a\u06d0\u06ad\u0649 \u0646\u06d5\u0634\u0649\u0631\u0649 \u062a\u0627\u0631\u0642\u0649\u062a\u0649\u0644\u062f\u0649\u060c\u064a\u06d0\u06ad\u0644\u0627\u0645\u0633\u0649\u0632\u061f");
-							dialog.setMessageText(data.getNewversion().getDes());
-							dialog.setButtonTexts("\u06be\u0627\u0632\u0649\u0631\u0644\u0627",
+							dialog.setTitle("\u064a\u06d0\u06ad\u0649 \u0646\u06d5\u0634\u0649\u0631\u0649 \u062a\u0627\u0631\u0642\u0649\u062a\u0649\u0644\u062f\u0649\u060c\u064a\u06d0\u06ad\u0644\u0627\u0645\u0633\u0649\u0632\u061f");
+							dialog.setMessage(data.getNewversion().getDes());
+							dialog.setButtons("\u06be\u0627\u0632\u0649\u0631\u0644\u0627",
 									"\u064a\u0627\u0642");
 							dialog.show();
 						} else {

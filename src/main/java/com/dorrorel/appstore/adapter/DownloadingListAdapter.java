@@ -169,6 +169,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 					&&AppStoreApplication.getInstanse().downloadTask.containsKey(item.getAppid())
 					&& (HashMap<Integer, Object>)AppStoreApplication.getInstanse().downloadTask.get(item.getAppid()) != null) {
 				Intent serviceIntent = new Intent("com.dorrorel.jula.download.services.IDownloadService");
+				serviceIntent.setPackage(mContext.getPackageName());
 				// The entry leaves downloadTask before the service gets type 4 and before the list
 				// is rebuilt, so the deleted app no longer shows.
 				AppStoreApplication.getInstanse().downloadTask.remove(item.getAppid());
@@ -218,6 +219,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 							upstate = 1;
 						}
 						Intent serviceIntent = new Intent("com.dorrorel.jula.download.services.IDownloadService");
+						serviceIntent.setPackage(mContext.getPackageName());
 
 						if (upstate == 1
 								|| upstate == 10) {

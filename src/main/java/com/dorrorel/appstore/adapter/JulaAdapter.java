@@ -66,6 +66,7 @@ public class JulaAdapter extends BaseAdapter{
 			List<App> mlist) {
 		super();
 		this.mcontext = mcontext;
+		downloadIntent.setPackage(mcontext.getPackageName());
 		this.mlist = mlist;
 		this.mlistView = lv;
 		systemApps = AppStoreApplication.getInstanse().appUitls;
@@ -147,9 +148,9 @@ public class JulaAdapter extends BaseAdapter{
 					} catch (Exception ex) {}
 
 					if (mws_id > this_date) {
-						holder.downButton.containsUyghur("يېڭلاش");
+						holder.downButton.setText("يېڭلاش");
 					} else {
-						holder.downButton.containsUyghur("ئەپنى قوزغىتىش");
+						holder.downButton.setText("ئەپنى قوزغىتىش");
 						
 						map = new HashMap<Integer, Object>();
 						if(AppStoreApplication.getInstanse().downloadTask.containsKey(app.getAppid())){
@@ -161,7 +162,7 @@ public class JulaAdapter extends BaseAdapter{
 						AppStoreApplication.getInstanse().downloadTask.put(app.getAppid(), map);
 					}
 				} else {
-					holder.downButton.containsUyghur("چۈشۈرۈش");
+					holder.downButton.setText("چۈشۈرۈش");
 				}
 			}else{
 				map = AppStoreApplication.getInstanse().downloadTask.get(app.getAppid());
@@ -171,35 +172,35 @@ public class JulaAdapter extends BaseAdapter{
 				// the stored progress value. Any other state falls back to the download label.
 				switch (state) {
 					case 0:
-						holder.downButton.containsUyghur("چۈشۋاتىدۇ..." + map.get(0));
+						holder.downButton.setText("چۈشۋاتىدۇ..." + map.get(0));
 						break;
 					case 1:
-						holder.downButton.containsUyghur("قاچىلاش");
+						holder.downButton.setText("قاچىلاش");
 						break;
 					case 2:
-						holder.downButton.containsUyghur("ساقلاۋاتىدۇ");
+						holder.downButton.setText("ساقلاۋاتىدۇ");
 						break;
 					case 3:
-						holder.downButton.containsUyghur("توختىتىلدى");
+						holder.downButton.setText("توختىتىلدى");
 						break;
 					case 6:
-						holder.downButton.containsUyghur("ساقلاۋاتىدۇ");
+						holder.downButton.setText("ساقلاۋاتىدۇ");
 						break;
 					case 7:
-						holder.downButton.containsUyghur("توختىتىلدى");
+						holder.downButton.setText("توختىتىلدى");
 						break;
 					case 9:
-						holder.downButton.containsUyghur("توختىتىلدى");
+						holder.downButton.setText("توختىتىلدى");
 						break;
 					case 10:
-						holder.downButton.containsUyghur("ئەپنى قوزغىتىش");
+						holder.downButton.setText("ئەپنى قوزغىتىش");
 						break;
 					case 12:
-						holder.downButton.containsUyghur("نەشىرنى كۆتۈرۈش");
+						holder.downButton.setText("نەشىرنى كۆتۈرۈش");
 						break;
 
 					default:
-						holder.downButton.containsUyghur("چۈشۈرۈش");
+						holder.downButton.setText("چۈشۈرۈش");
 						break;
 				}
 			}
@@ -277,7 +278,7 @@ public class JulaAdapter extends BaseAdapter{
 						ConfigStore cs = new ConfigStore(mcontext);
 						// With "wifiDownload" enabled, the entry is written only after the user
 						// confirms. Declining leaves downloadTask unchanged.
-						if(cs.isEnabled("wifiDownload")){
+						if(cs.getBoolean("wifiDownload")){
 							ConfirmDialog dlg = new ConfirmDialog(mcontext, new ConfirmCallback(){
 								@Override
 								public void confirmNo() {
@@ -325,7 +326,7 @@ public class JulaAdapter extends BaseAdapter{
 							mcontext.startService(downloadIntent);
 						}
 					}else{
-						mViewHolder.downButton.containsUyghur("ئەپنى قوزغىتىش");
+						mViewHolder.downButton.setText("ئەپنى قوزغىتىش");
 						map = new HashMap<Integer, Object>();
 						if(AppStoreApplication.getInstanse().downloadTask.containsKey(app.getAppid())){
 							map = AppStoreApplication.getInstanse().downloadTask.get(app.getAppid());
@@ -389,7 +390,7 @@ public class JulaAdapter extends BaseAdapter{
 						
 						
 						ConfigStore cs1 = new ConfigStore(mcontext);
-						if(cs1.isEnabled("wifiDownload")){
+						if(cs1.getBoolean("wifiDownload")){
 							
 							ConfirmDialog dlg = new ConfirmDialog(mcontext, new ConfirmCallback(){
 								@Override

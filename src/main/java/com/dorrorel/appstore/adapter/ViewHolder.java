@@ -10,7 +10,7 @@ import com.dorrorel.appstore.R;
 import com.dorrorel.appstore.item.App;
 import com.dorrorel.appstore.tools.AppUtils;
 import com.dorrorel.appstore.tools.Global;
-import com.dorrorel.jula.download.services.DownloadTask;
+import com.dorrorel.jula.download.task.DownloadTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -18,7 +18,7 @@ import com.dorrorel.appstore.adapter.JulaAdapter;
 import com.dorrorel.appstore.item.App;
 import com.dorrorel.appstore.item.HomeData;
 import com.dorrorel.appstore.tools.GetUrl;
-import com.dorrorel.fragment.BaseFragment;
+import com.dorrorel.fragment.AlmasFragment;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.util.http.AsyncHttpClient;
@@ -26,7 +26,7 @@ import com.ta.util.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 
-public class SoftRecommendFragment extends BaseFragment implements AdapterView.OnItemClickListener, FooterRefreshListener, HeaderRefreshListener {
+public class SoftRecommendFragment extends AlmasFragment implements AdapterView.OnItemClickListener, FooterRefreshListener, HeaderRefreshListener {
 	
 	private View rootView;
 	private ListView mlListView;
@@ -72,8 +72,8 @@ public class SoftRecommendFragment extends BaseFragment implements AdapterView.O
 
 		mlListView.setAdapter(aMyadapter);
 
-		mPullToRefreshView.setHeaderRefreshListener(this);
-		mPullToRefreshView.setFooterRefreshListener(this);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 
 		mlListView.setOnItemClickListener(this);
 

@@ -11,7 +11,7 @@ public class GetUrl {
 	 * Every builder appends its parameters after this prefix, which already ends in &, so the
 	 * first parameter needs no separator.
 	 */
-	private static final String url = "http://api.example/newapi.php?type=2&";
+	private static final String url = System.getProperty("jula.api.url", "http://api.example/newapi.php?type=2&");
 
 	
 	/**

@@ -3,7 +3,7 @@ package com.dorrorel.appstore.tools;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import com.dorrorel.appstore.ui.R;
+import com.dorrorel.appstore.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

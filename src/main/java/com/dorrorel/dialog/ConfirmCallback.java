@@ -1,0 +1,10 @@
+package com.dorrorel.dialog;
+
+/**
+ * The answer of a ConfirmDialog.
+ */
+public interface ConfirmCallback {
+	void confirmYes();
+
+	void confirmNo();
+}

@@ -1,0 +1,99 @@
+package com.dorrorel.appstore;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+
+import com.dorrorel.appstore.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app under Robolectric as Android would: MainActivity's real TabHost and
+ * LocalActivityManager start the tabs' activities, and the API is the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class,
+		AppTestBase.RealTabActivity.class, AppTestBase.NoSdkSandbox.class})
+public abstract class AppTestBase {
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	@Implements(value = SdkSandboxActivityAuthority.class, isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context c, Intent i) {
+			return false;
+		}
+	}
+
+	@Before
+	public void startBackend() {
+		backend.BackendServer.start();
+		backend.BackendServer.setFailing(false);
+	}
+
+	/** Runs the main looper until the condition holds; background work is waited for. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			assertTrue("condition not met in time", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** MainActivity set up with its real tabs. */
+	public static MainActivity startMain(Intent intent) {
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	public static Activity currentTab(MainActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The first view in the tree, depth first, whose text contains the given text. */
+	public static View findByText(View root, String text) {
+		if (root instanceof android.widget.TextView
+				&& String.valueOf(((android.widget.TextView) root).getText()).contains(text))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findByText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}
