@@ -49,6 +49,8 @@ public class BackendServer {
 	 */
 	public static synchronized String start() {
 		if (base != null) {
+			// Set again: each Robolectric sandbox has its own copy of this class and of GetUrl.
+			System.setProperty("jula.api.url", base);
 			return base;
 		}
 		try {

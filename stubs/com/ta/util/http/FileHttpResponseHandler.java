@@ -17,6 +17,7 @@ public class FileHttpResponseHandler extends FileAsyncHttpResponseHandler {
 	boolean interrupt = false;
 	private long startTime = System.currentTimeMillis();
 
+	/** url is the address that AsyncHttpClient.download is then given. */
 	public FileHttpResponseHandler(String url, String dir, String fileName) {
 		super(new File(dir, fileName));
 	}

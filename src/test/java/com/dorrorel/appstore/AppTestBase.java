@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.concurrent.Callable;
@@ -33,7 +36,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class,
-		AppTestBase.RealTabActivity.class, AppTestBase.NoSdkSandbox.class})
+		AppTestBase.RealTabActivity.class, AppTestBase.NoSdkSandbox.class, AppTestBase.RealParent.class})
 public abstract class AppTestBase {
 
 	@Implements(TabHost.class)
@@ -46,6 +49,18 @@ public abstract class AppTestBase {
 
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	/** The parent that the tab host's LocalActivityManager really set. */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@RealObject
+		Activity activity;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(activity, "mParent");
+		}
 	}
 
 	@Implements(value = SdkSandboxActivityAuthority.class, isInAndroidSdk = false)
