@@ -4,6 +4,11 @@ package com.ta.util.http;
 
 public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 
+	/** Sends URLs as given: GetUrl has already encoded their values. */
+	public AsyncHttpClient() {
+		setURLEncodingEnabled(false);
+	}
+
 	/**
 	 * Downloads url into the handler's file. The handler keeps the request so that
 	 * setInterrupt(true) can stop it.

@@ -57,7 +57,7 @@ public final class TextLine {
 	        int ii = charWidths.length;
 	        for (int i = charWidths.length - 1; i >= 0; i--, ii--) {
 	            if (x < width && x >= width - charWidths[i]) {
-	                if (x <= width + charWidths[i] / 2.0)
+	                if (x <= width - charWidths[i] / 2.0)
 	                    --ii;
 	                
 	                return toVisualIndex(ii) + lineStart;

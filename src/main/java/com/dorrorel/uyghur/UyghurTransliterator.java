@@ -480,7 +480,7 @@ public final class UyghurTransliterator
         '\ufe8b',
         '\ufe8b',
         '\ufe8c',
-        '\ufb8c', WordPosition.NOBEG);
+        '\ufe8a', WordPosition.NOBEG);
   }
 
   /**

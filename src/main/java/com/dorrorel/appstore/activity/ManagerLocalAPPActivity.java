@@ -170,7 +170,7 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 				}
 
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-					String packageName = intent.getDataString();
+					String packageName = intent.getData().getSchemeSpecificPart();
 					int args = list.size();
 					for (int i = 0; i < args; i++) {
 						if (list.get(i).getPackageName()

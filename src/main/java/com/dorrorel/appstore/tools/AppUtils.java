@@ -57,7 +57,7 @@ public class AppUtils {
 			try {
 				long file = Long.parseLong(size);
 		        // Always two decimals: 1536 gives 1.50KB and 5242880 gives 5.00MB.
-		        DecimalFormat df = new DecimalFormat("#.00"); 
+		        DecimalFormat df = new DecimalFormat("0.00"); 
 		        String fileSizeString = ""; 
 		        // Thresholds are binary powers of 1024. A negative size falls into the byte
 		        // branch, so -5 gives -5.00B.

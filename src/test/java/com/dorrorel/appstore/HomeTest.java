@@ -1,0 +1,157 @@
+package com.dorrorel.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorrorel.View.AlmasTextView;
+import com.dorrorel.View.PullToRefreshView;
+import com.dorrorel.View.SlideOnePageGallery;
+import com.dorrorel.appstore.activity.AppListActivity;
+import com.dorrorel.appstore.activity.DetailActivity;
+import com.dorrorel.appstore.activity.HomeActivity;
+import com.dorrorel.appstore.activity.MainActivity;
+import com.dorrorel.appstore.activity.WebViewActivity;
+import com.dorrorel.appstore.item.App;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The home tab: its list from ac=80001, paging by pulls, retry, and the taps that open screens. */
+public class HomeTest extends AppTestBase {
+
+	/**
+	 * A quick drag across the view, as a finger makes it, then the clock moved on by ms and the
+	 * work it posted run (clock first: a Gallery's fling reposts itself until its time is up).
+	 */
+	static void drag(View view, float x0, float y0, float x1, float y1, int ms) {
+		long t = SystemClock.uptimeMillis();
+		float[] at = { 0, 0.1f, 0.4f, 0.7f, 1, 1 };
+		for (int i = 0; i < at.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == at.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, x0 + (x1 - x0) * at[i], y0 + (y1 - y0) * at[i], 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text an AlmasTextView holds once given this text (it keeps it shaped). */
+	static String shown(String text) {
+		AlmasTextView view = new AlmasTextView(RuntimeEnvironment.getApplication());
+		view.setText(text);
+		return view.getText().toString();
+	}
+
+	static int count(String query) {
+		int n = 0;
+		for (String r : BackendServer.requests())
+			if (r.contains(query))
+				n++;
+		return n;
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void listPagesAndOpensScreens() throws Exception {
+		final MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		final HomeActivity home = (HomeActivity) currentTab(main);
+		final ListView list = (ListView) home.findViewById(R.id.listView1);
+		waitFor(() -> list.getCount() == 11);
+		assertEquals("ئۇچار خەت", ((App) list.getAdapter().getItem(1)).getTitle());
+		assertNotNull(findByText(list, shown("ئۇچار خەت")));
+
+		// footer: the next page of the list is asked for and added after the rows shown
+		PullToRefreshView pullView = (PullToRefreshView) home.findViewById(R.id.listview_pull_refresh_view);
+		final int footers = count("ac=80003&page=1&pagestart=2&pagenum=10");
+		list.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pullView, 100, 400, 100, 100, 20);
+		waitFor(() -> count("ac=80003&page=1&pagestart=2&pagenum=10") == footers + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("ئۇچار خەت", ((App) list.getAdapter().getItem(1)).getTitle());
+		assertTrue(list.getCount() >= 11);
+		final int afterFooter = list.getCount();
+
+		// header: page 1 again, replacing the rows
+		final int homes = count("ac=80001&pagestart=1&pagenum=10");
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pullView, 100, 100, 100, 400, 20);
+		waitFor(() -> count("ac=80001&pagestart=1&pagenum=10") == homes + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(11, list.getCount());
+
+		// a row opens its detail page
+		list.performItemClick(null, 3, 3);
+		Intent detail = next();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("3", detail.getStringExtra("appid"));
+
+		// hot and recommend open the whole list by class
+		home.findViewById(R.id.hot).performClick();
+		Intent hot = next();
+		assertEquals(AppListActivity.class.getName(), hot.getComponent().getClassName());
+		assertEquals("1", hot.getStringExtra("page"));
+		assertEquals("0", hot.getStringExtra("categoryId"));
+		assertEquals("1", hot.getStringExtra("classID"));
+		assertEquals(home.getString(R.string.hot_app), hot.getStringExtra("category"));
+		home.findViewById(R.id.rec).performClick();
+		Intent rec = next();
+		assertEquals("2", rec.getStringExtra("classID"));
+		assertEquals(home.getString(R.string.recommed_app), rec.getStringExtra("category"));
+
+		// adverts (app 6, app 10, a page), the strip's positions folded onto them
+		SlideOnePageGallery gallery = (SlideOnePageGallery) home.findViewById(R.id.slideGalleryLayout);
+		gallery.performItemClick(null, 5, 5);
+		Intent web = next();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url").endsWith("/files/news.html"));
+		assertEquals("جۇلا خەۋەرلىرى", web.getStringExtra("name"));
+		gallery.performItemClick(null, 0, 0);
+		Intent advert = next();
+		assertEquals(DetailActivity.class.getName(), advert.getComponent().getClassName());
+		assertEquals("6", advert.getStringExtra("appid"));
+
+		// a fling moves the strip by one item
+		int at = gallery.getSelectedItemPosition();
+		drag(gallery, 250, 50, 100, 50, 450);
+		assertEquals(at + 1, gallery.getSelectedItemPosition());
+		drag(gallery, 100, 50, 250, 50, 450);
+		assertEquals(at, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void failedLoadShowsRetryWhichLoads() throws Exception {
+		BackendServer.setFailing(true);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final View fail = home.findViewById(R.id.wait_fail);
+		waitFor(() -> fail.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, home.findViewById(R.id.listview_pull_refresh_view).getVisibility());
+
+		BackendServer.setFailing(false);
+		home.findViewById(R.id.button_wait_fail).performClick();
+		final ListView list = (ListView) home.findViewById(R.id.listView1);
+		waitFor(() -> list.getCount() == 11);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.listview_pull_refresh_view).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.wait).getVisibility());
+	}
+}

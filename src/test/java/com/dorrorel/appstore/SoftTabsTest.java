@@ -1,0 +1,99 @@
+package com.dorrorel.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.dorrorel.appstore.activity.AppListActivity;
+import com.dorrorel.appstore.activity.MainActivity;
+import com.dorrorel.appstore.activity.SoftActivity;
+import com.dorrorel.appstore.item.App;
+import com.dorrorel.appstore.item.Category;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The software, games and Uyghur tabs: their three pages from ac=80002, a category, paging. */
+public class SoftTabsTest extends AppTestBase {
+
+	/** The tab behind the radio button, once its pages have come. */
+	static SoftActivity open(MainActivity main, int radio, int type) throws Exception {
+		((RadioButton) main.findViewById(radio)).setChecked(true);
+		final SoftActivity soft = (SoftActivity) currentTab(main);
+		assertEquals(type, soft.getIntent().getIntExtra("type", 0));
+		waitFor(() -> soft.findViewById(R.id.vPager).getVisibility() == View.VISIBLE);
+		assertTrue(HomeTest.count("ac=80002&page=" + type) > 0);
+		return soft;
+	}
+
+	static String title(AdapterView<?> list, int position) {
+		return ((App) list.getAdapter().getItem(position)).getTitle();
+	}
+
+	@Test
+	public void threeTabsTheirPagesCategoryAndPaging() throws Exception {
+		MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+
+		// software: popular (most downloaded first) shown, then category and recommend
+		final SoftActivity soft = open(main, R.id.rb_soft, 2);
+		ViewPager pager = (ViewPager) soft.findViewById(R.id.vPager);
+		assertEquals(3, pager.getCurrentItem());
+		final ListView popular = (ListView) soft.findViewById(R.id.listview);
+		assertEquals(5, popular.getCount());
+		assertEquals("ئۇچار خەت", title(popular, 0));
+		assertEquals("ھېسابلىغۇچ", title(popular, 1));
+
+		soft.findViewById(R.id.mainradio_category).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		AdapterView<?> grid = (AdapterView<?>) soft.findViewById(R.id.gridview);
+		assertEquals(2, grid.getCount());
+		assertEquals("قورال", ((Category) grid.getAdapter().getItem(1)).getName());
+		grid.performItemClick(null, 1, 1);
+		Intent list = HomeTest.next();
+		assertEquals(AppListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals("2", list.getStringExtra("page"));
+		assertEquals("2", list.getStringExtra("categoryId"));
+		assertEquals("0", list.getStringExtra("classID"));
+		assertEquals("قورال", list.getStringExtra("category"));
+
+		soft.findViewById(R.id.mainradio_recommend).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		ListView recommend = (ListView) soft.findViewById(R.id.list_mlist_content_item);
+		assertEquals(2, recommend.getCount());
+		assertEquals("ھېسابلىغۇچ", title(recommend, 1));
+
+		// the popular list's next page through its pull view: asked for, added after page 1
+		soft.findViewById(R.id.mainradio_popular).performClick();
+		final int before = HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0");
+		popular.setSelection(4);
+		HomeTest.drag(soft.findViewById(R.id.app_pull_refresh_view), 100, 400, 100, 100, 20);
+		waitFor(() -> HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0") == before + 1);
+		assertEquals(5, popular.getCount());
+		assertEquals("ئۇچار خەت", title(popular, 0));
+
+		// games
+		SoftActivity games = open(main, R.id.rb_game, 3);
+		assertEquals("ماشىنا بەيگىسى", title((ListView) games.findViewById(R.id.listview), 0));
+		games.findViewById(R.id.mainradio_category).performClick();
+		assertEquals("مۇسابىقە",
+				((Category) ((AdapterView<?>) games.findViewById(R.id.gridview)).getItemAtPosition(1)).getName());
+
+		// Uyghur: no category page; recommend stands in its place
+		SoftActivity uyghur = open(main, R.id.rb_uyghur, 4);
+		assertEquals(View.GONE, uyghur.findViewById(R.id.mainradio_category).getVisibility());
+		assertEquals(3, ((ListView) uyghur.findViewById(R.id.listview)).getCount());
+		uyghur.findViewById(R.id.mainradio_recommend).performClick();
+		waitFor(() -> true);
+		assertEquals(2, ((ViewPager) uyghur.findViewById(R.id.vPager)).getCurrentItem());
+		assertEquals("خەلق چۆچەكلىرى",
+				title((ListView) uyghur.findViewById(R.id.list_mlist_content_item), 1));
+		assertNull(uyghur.findViewById(R.id.gridview));
+	}
+}
