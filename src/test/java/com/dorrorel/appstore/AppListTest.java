@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,11 @@ public class AppListTest extends AppTestBase {
 		intent.putExtra("classID", "0");
 		intent.putExtra("category", category);
 		return Robolectric.buildActivity(AppListActivity.class, intent).setup().get();
+	}
+
+	/** The word an AlmasButton shows. */
+	static String label(View button) {
+		return ((TextView) ((ViewGroup) button).getChildAt(0)).getText().toString();
 	}
 
 	@Test
@@ -58,12 +64,12 @@ public class AppListTest extends AppTestBase {
 		final TextView failText = (TextView) list.findViewById(R.id.waitFailTxt);
 		assertEquals(HomeTest.shown(list.getString(R.string.load_failed)), failText.getText().toString());
 		View button = list.findViewById(R.id.waitFailButton);
-		assertEquals(HomeTest.shown(list.getString(R.string.retry)), ((TextView) ((android.view.ViewGroup) button).getChildAt(0)).getText().toString());
+		assertEquals(HomeTest.shown(list.getString(R.string.retry)), label(button));
 
 		BackendServer.setFailing(false);
 		button.performClick();
 		waitFor(() -> failText.getText().toString().equals(HomeTest.shown(list.getString(R.string.loadzerofromnet))));
-		assertEquals(HomeTest.shown(list.getString(R.string.backup)), ((TextView) ((android.view.ViewGroup) button).getChildAt(0)).getText().toString());
+		assertEquals(HomeTest.shown(list.getString(R.string.backup)), label(button));
 		assertEquals(View.GONE, list.findViewById(R.id.mPullToRefreshView).getVisibility());
 		assertFalse(list.isFinishing());
 		button.performClick();

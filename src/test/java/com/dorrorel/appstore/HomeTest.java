@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dorrorel.View.AlmasTextView;
-import com.dorrorel.View.PullToRefreshView;
 import com.dorrorel.View.SlideOnePageGallery;
 import com.dorrorel.appstore.activity.AppListActivity;
 import com.dorrorel.appstore.activity.DetailActivity;
@@ -51,6 +51,14 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Pulls the header (or footer) bar out and waits till the load it starts has put it away. */
+	static void pull(ViewGroup view, boolean header) throws Exception {
+		final View bar = view.getChildAt(header ? 0 : view.getChildCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(view, 100, header ? 100 : 400, 100, header ? 400 : 100, 20);
+		waitFor(() -> bar.getVisibility() == View.GONE);
+	}
+
 	/** The text an AlmasTextView holds once given this text (it keeps it shaped). */
 	static String shown(String text) {
 		AlmasTextView view = new AlmasTextView(RuntimeEnvironment.getApplication());
@@ -79,25 +87,21 @@ public class HomeTest extends AppTestBase {
 		assertEquals("ئۇچار خەت", ((App) list.getAdapter().getItem(1)).getTitle());
 		assertNotNull(findByText(list, shown("ئۇچار خەت")));
 
-		// footer: the next page of the list is asked for and added after the rows shown
-		PullToRefreshView pullView = (PullToRefreshView) home.findViewById(R.id.listview_pull_refresh_view);
-		final int footers = count("ac=80003&page=1&pagestart=2&pagenum=10");
+		// footer: the next page is asked for and its rows go after page 1's
+		ViewGroup pullView = (ViewGroup) home.findViewById(R.id.listview_pull_refresh_view);
+		int before = count("ac=80003&page=1&pagestart=2&pagenum=10");
 		list.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(pullView, 100, 400, 100, 100, 20);
-		waitFor(() -> count("ac=80003&page=1&pagestart=2&pagenum=10") == footers + 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		pull(pullView, false);
+		assertEquals(before + 1, count("ac=80003&page=1&pagestart=2&pagenum=10"));
 		assertEquals("ئۇچار خەت", ((App) list.getAdapter().getItem(1)).getTitle());
-		assertTrue(list.getCount() >= 11);
-		final int afterFooter = list.getCount();
+		waitFor(() -> list.getCount() == 13);
+		assertEquals("9", ((App) list.getAdapter().getItem(11)).getAppid());
 
-		// header: page 1 again, replacing the rows
-		final int homes = count("ac=80001&pagestart=1&pagenum=10");
+		// header: page 1 again, in place of the rows
+		before = count("ac=80001&pagestart=1&pagenum=10");
 		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(pullView, 100, 100, 100, 400, 20);
-		waitFor(() -> count("ac=80001&pagestart=1&pagenum=10") == homes + 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		pull(pullView, true);
+		assertEquals(before + 1, count("ac=80001&pagestart=1&pagenum=10"));
 		assertEquals(11, list.getCount());
 
 		// a row opens its detail page

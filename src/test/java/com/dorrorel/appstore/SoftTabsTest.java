@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -50,6 +51,14 @@ public class SoftTabsTest extends AppTestBase {
 		assertEquals("ئۇچار خەت", title(popular, 0));
 		assertEquals("ھېسابلىغۇچ", title(popular, 1));
 
+		// the popular list's next page through its pull view: asked for, added after page 1
+		final int before = HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0");
+		popular.setSelection(4);
+		HomeTest.pull((ViewGroup) soft.findViewById(R.id.app_pull_refresh_view), false);
+		assertEquals(before + 1, HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0"));
+		assertEquals(5, popular.getCount());
+		assertEquals("ئۇچار خەت", title(popular, 0));
+
 		soft.findViewById(R.id.mainradio_category).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		AdapterView<?> grid = (AdapterView<?>) soft.findViewById(R.id.gridview);
@@ -66,17 +75,8 @@ public class SoftTabsTest extends AppTestBase {
 		soft.findViewById(R.id.mainradio_recommend).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		ListView recommend = (ListView) soft.findViewById(R.id.list_mlist_content_item);
-		assertEquals(2, recommend.getCount());
+		assertEquals(5, recommend.getCount());
 		assertEquals("ھېسابلىغۇچ", title(recommend, 1));
-
-		// the popular list's next page through its pull view: asked for, added after page 1
-		soft.findViewById(R.id.mainradio_popular).performClick();
-		final int before = HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0");
-		popular.setSelection(4);
-		HomeTest.drag(soft.findViewById(R.id.app_pull_refresh_view), 100, 400, 100, 100, 20);
-		waitFor(() -> HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0") == before + 1);
-		assertEquals(5, popular.getCount());
-		assertEquals("ئۇچار خەت", title(popular, 0));
 
 		// games
 		SoftActivity games = open(main, R.id.rb_game, 3);
@@ -90,7 +90,6 @@ public class SoftTabsTest extends AppTestBase {
 		assertEquals(View.GONE, uyghur.findViewById(R.id.mainradio_category).getVisibility());
 		assertEquals(3, ((ListView) uyghur.findViewById(R.id.listview)).getCount());
 		uyghur.findViewById(R.id.mainradio_recommend).performClick();
-		waitFor(() -> true);
 		assertEquals(2, ((ViewPager) uyghur.findViewById(R.id.vPager)).getCurrentItem());
 		assertEquals("خەلق چۆچەكلىرى",
 				title((ListView) uyghur.findViewById(R.id.list_mlist_content_item), 1));
