@@ -173,12 +173,12 @@ public class BackendServer {
 		JsonObject answer = new JsonObject();
 		JsonObject data = new JsonObject();
 		if ("80001".equals(ac)) {
-			answer = list(select(1, 0, 0), q);
+			answer = list(select(1, 0, 2), q);
 			answer.getAsJsonObject("data").add("adver", adverts);
 		} else if ("80002".equals(ac)) {
 			int type = num(q, "page", 2);
 			List<JsonObject> recommend = select(type, 0, 2);
-			List<JsonObject> popular = select(type, 0, 1);
+			List<JsonObject> popular = select(type, 0, 0);
 			JsonArray category = new JsonArray();
 			for (JsonElement e : categories) {
 				if (str(e.getAsJsonObject(), "type").equals(String.valueOf(type))) {

@@ -131,6 +131,9 @@ public final class KeyboardController {
 				composingText += text;
 				resetSuggestions();
 			} else {
+				if (inputMode == 5 && composingText.length() > 0) {
+					selectSuggestion('1');
+				}
 				insert(text);
 			}
 		}

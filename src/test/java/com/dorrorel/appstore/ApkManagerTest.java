@@ -104,6 +104,7 @@ public class ApkManagerTest extends AppTestBase {
 		assertFalse(new File(ApkInstaller.downloadDir + "5.apk").exists());
 		assertTrue(new File(ApkInstaller.downloadDir + "6.apk").exists());
 		assertNotNull(findByText(list, shown("شاھمات")));
+		assertEquals(shown("ئومۇمىي ئەپ سانى:1"), text(screen.getWindow().getDecorView(), R.id.txttotalCount));
 
 		// a long press offers to install
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);

@@ -81,6 +81,15 @@ public class DetailTest extends AppTestBase {
 				&& text(detail.getWindow().getDecorView(), R.id.tv_atm_name).equals(HomeTest.shown("سان تېپىش")));
 		assertEquals(HomeTest.shown("سان تېپىش"), text(detail.getWindow().getDecorView(), R.id.atv_detaild_title));
 		assertEquals(HomeTest.shown(detail.getString(R.string.detail_version, "1.3")), text(pager, R.id.app_version));
+		// the grid now holds app 7's related apps, and the cell opens the app it names
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View cell = findByText(related, HomeTest.shown("شاھمات"));
+		while (cell.getParent() != related)
+			cell = (View) cell.getParent();
+		final int asked = HomeTest.count("ac=80004&appid=6");
+		related.performItemClick(cell, related.indexOfChild(cell), 0);
+		waitFor(() -> HomeTest.count("ac=80004&appid=6") > asked
+				&& text(detail.getWindow().getDecorView(), R.id.tv_atm_name).equals(HomeTest.shown("شاھمات")));
 
 		View back = findByText(detail.getWindow().getDecorView(), HomeTest.shown(detail.getString(R.string.backup)));
 		((View) back.getParent()).performClick();

@@ -7,12 +7,16 @@ import static com.dorrorel.appstore.DownloadTest.writePart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -23,9 +27,11 @@ import com.dorrorel.jula.download.util.ApkInstaller;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 
 /** The download list: a running download with its progress, pause / resume, delete on confirming. */
@@ -34,6 +40,17 @@ public class DownloadListTest extends AppTestBase {
 	static void answer(String button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((View) findByText(dialog.getWindow().getDecorView(), shown(button)).getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A press held past the long-press time, then released, as a finger makes it. */
+	static void longPress(ListView list, View row) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -73,12 +90,13 @@ public class DownloadListTest extends AppTestBase {
 		assertEquals("5.apk", startedService(5).getStringExtra("fileName"));
 		assertEquals("5", String.valueOf(AppStoreApplication.getInstanse().downloadTask.get("5").get(10)));
 
-		// a long press asks first: "no" keeps the download, "yes" deletes it
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// a long press asks first, and is no tap: "no" keeps the download as it was, "yes" deletes it
+		longPress(list, list.getChildAt(0));
 		answer("ياق");
 		assertEquals(1, list.getCount());
-		assertTrue(AppStoreApplication.getInstanse().downloadTask.containsKey("5"));
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertEquals("5", String.valueOf(AppStoreApplication.getInstanse().downloadTask.get("5").get(10)));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		longPress(list, list.getChildAt(0));
 		answer("ھەئە");
 		runStartedService(4);
 		assertEquals(0, list.getCount());

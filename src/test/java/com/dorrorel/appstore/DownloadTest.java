@@ -19,6 +19,7 @@ import com.dorrorel.appstore.activity.DownloadListActivity;
 import com.dorrorel.appstore.activity.MainActivity;
 import com.dorrorel.appstore.item.App;
 import com.dorrorel.appstore.ui.AppStoreApplication;
+import com.dorrorel.config.ConfigStore;
 import com.dorrorel.jula.download.services.DownloadService;
 import com.dorrorel.jula.download.task.DownloadTask;
 import com.dorrorel.jula.download.util.ApkInstaller;
@@ -123,6 +124,19 @@ public class DownloadTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(new File(ApkInstaller.downloadDir + "2.apk").getAbsolutePath(), install.getData().getPath());
+	}
+
+	@Test
+	public void declinedDownloadLeavesNoTask() throws Exception {
+		startMain();
+		new ConfigStore(app()).putBoolean("wifiDownload", true);
+		DetailActivity detail = detail("2");
+		HashMap<String, HashMap<Integer, Object>> before = new HashMap<String, HashMap<Integer, Object>>(
+				AppStoreApplication.getInstanse().downloadTask);
+		detail.findViewById(R.id.frame_download).performClick();
+		DownloadListTest.answer("ياق");
+		assertEquals(before, AppStoreApplication.getInstanse().downloadTask);
+		assertNull(shadowOf(app()).getNextStartedService());
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals("ئۇچار خەت", ((App) list.getAdapter().getItem(1)).getTitle());
 		assertNotNull(findByText(list, shown("ئۇچار خەت")));
 
-		// footer: the next page is asked for and its rows go after page 1's
+		// footer: the next page of the same list follows page 1, up to its last app, no repeat
 		ViewGroup pullView = (ViewGroup) home.findViewById(R.id.listview_pull_refresh_view);
 		int before = count("ac=80003&page=1&pagestart=2&pagenum=10");
 		list.setSelection(10);
@@ -95,7 +95,7 @@ public class HomeTest extends AppTestBase {
 		assertEquals(before + 1, count("ac=80003&page=1&pagestart=2&pagenum=10"));
 		assertEquals("ئۇچار خەت", ((App) list.getAdapter().getItem(1)).getTitle());
 		waitFor(() -> list.getCount() == 13);
-		assertEquals("9", ((App) list.getAdapter().getItem(11)).getAppid());
+		assertEquals("1 3 6 8 10 12 2 4 5 7 9 11", SoftTabsTest.ids(list, 1));
 
 		// header: page 1 again, in place of the rows
 		before = count("ac=80001&pagestart=1&pagenum=10");
@@ -108,7 +108,7 @@ public class HomeTest extends AppTestBase {
 		list.performItemClick(null, 3, 3);
 		Intent detail = next();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("3", detail.getStringExtra("appid"));
+		assertEquals("6", detail.getStringExtra("appid"));
 
 		// hot and recommend open the whole list by class
 		home.findViewById(R.id.hot).performClick();

@@ -38,26 +38,31 @@ public class SoftTabsTest extends AppTestBase {
 		return ((App) list.getAdapter().getItem(position)).getTitle();
 	}
 
+	/** The appids of the list's rows from position first on. */
+	static String ids(AdapterView<?> list, int first) {
+		StringBuilder ids = new StringBuilder();
+		for (int i = first; i < list.getCount(); i++)
+			ids.append(i > first ? " " : "").append(((App) list.getAdapter().getItem(i)).getAppid());
+		return ids.toString();
+	}
+
 	@Test
 	public void threeTabsTheirPagesCategoryAndPaging() throws Exception {
 		MainActivity main = startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
-		// software: popular (most downloaded first) shown, then category and recommend
+		// software: popular shown, then category and recommend
 		final SoftActivity soft = open(main, R.id.rb_soft, 2);
 		ViewPager pager = (ViewPager) soft.findViewById(R.id.vPager);
 		assertEquals(3, pager.getCurrentItem());
 		final ListView popular = (ListView) soft.findViewById(R.id.listview);
-		assertEquals(5, popular.getCount());
-		assertEquals("ئۇچار خەت", title(popular, 0));
-		assertEquals("ھېسابلىغۇچ", title(popular, 1));
+		assertEquals("1 2 3 4 5 13 14 15 16 17", ids(popular, 0));
 
-		// the popular list's next page through its pull view: asked for, added after page 1
+		// the popular list's next page through its pull view continues it without repeats
 		final int before = HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0");
-		popular.setSelection(4);
+		popular.setSelection(9);
 		HomeTest.pull((ViewGroup) soft.findViewById(R.id.app_pull_refresh_view), false);
 		assertEquals(before + 1, HomeTest.count("ac=80003&page=2&pagestart=2&pagenum=10&category=0&class=0"));
-		assertEquals(5, popular.getCount());
-		assertEquals("ئۇچار خەت", title(popular, 0));
+		assertEquals("1 2 3 4 5 13 14 15 16 17 18 19", ids(popular, 0));
 
 		soft.findViewById(R.id.mainradio_category).performClick();
 		assertEquals(2, pager.getCurrentItem());
@@ -75,12 +80,15 @@ public class SoftTabsTest extends AppTestBase {
 		soft.findViewById(R.id.mainradio_recommend).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		ListView recommend = (ListView) soft.findViewById(R.id.list_mlist_content_item);
-		assertEquals(5, recommend.getCount());
+		assertEquals("1 3 2 4 5", ids(recommend, 0));
 		assertEquals("ھېسابلىغۇچ", title(recommend, 1));
+		// a header pull loads the recommended apps again
+		HomeTest.pull((ViewGroup) soft.findViewById(R.id.pull_to_refresh_load), true);
+		assertEquals("1 3 2 4 5", ids(recommend, 0));
 
 		// games
 		SoftActivity games = open(main, R.id.rb_game, 3);
-		assertEquals("ماشىنا بەيگىسى", title((ListView) games.findViewById(R.id.listview), 0));
+		assertEquals("شاھمات", title((ListView) games.findViewById(R.id.listview), 0));
 		games.findViewById(R.id.mainradio_category).performClick();
 		assertEquals("مۇسابىقە",
 				((Category) ((AdapterView<?>) games.findViewById(R.id.gridview)).getItemAtPosition(1)).getName());

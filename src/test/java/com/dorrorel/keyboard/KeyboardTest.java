@@ -89,6 +89,16 @@ public class KeyboardTest extends AppTestBase {
 	}
 
 	@Test
+	public void signTypedAfterPendingWordComesAfterIt() {
+		KeyboardController.inputMode = 0;
+		KeyboardController.keyboardType = 0;
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		keys(search, "", -1);
+		keys(search, "chong shehher1");
+		assertEquals("چوڭ شەھھەر", ((EditTextEx) search.findViewById(R.id.editText)).getText());
+	}
+
+	@Test
 	public void pickerDialogOpensSettingsAndPicker() {
 		SlideTypeKeyboard service = Robolectric.buildService(SlideTypeKeyboard.class).create().get();
 		AlertDialog dialog = new AlertDialog.Builder(service).create();

@@ -342,7 +342,9 @@ public class DetailActivity extends AlmasFragmentActivity implements
 					App item = data.getData();
 					item.setAppid(appid);
 					// Makes sure a task entry exists before the switch. A new entry starts as
-					// status "6" with progress "0".
+					// status "6" with progress "0"; a declined download removes it again.
+					final boolean newTask = !AppStoreApplication.getInstanse().downloadTask
+							.containsKey(item.getAppid());
 					if (AppStoreApplication.getInstanse().downloadTask != null
 							&& AppStoreApplication.getInstanse().downloadTask
 									.containsKey(item.getAppid())) {
@@ -400,6 +402,10 @@ public class DetailActivity extends AlmasFragmentActivity implements
 										@Override
 										public void confirmNo() {
 											DetailActivity.this.wifiEnable = false;
+											if (newTask) {
+												AppStoreApplication.getInstanse().downloadTask
+														.remove(appid);
+											}
 											AlmasToast.show(
 													DetailActivity.this,
 													"چۈشۈرۈش بىكار قىلىندى!");

@@ -76,8 +76,8 @@ public class DownloadListActivity extends AlmasActivity {
 				d.setButtons("ھەئە", "ياق");
 				d.show();
 				isItemlongClick = false;
-				// Returning false leaves the long press unconsumed by this listener.
-				return false;
+				// Returning true consumes the long press, so its release is not also a tap.
+				return true;
 			}
 		});
 	}

@@ -66,6 +66,7 @@ public class ManagerDownloadAPKActivity extends AlmasActivity {
 							ManagerDownloadAPKActivity.this, list);
 					mlistView.setAdapter(adapter);
 					button.setText("ئۆچۈرۈش (" + checkNum + ") ");
+					txttotalCount.setText("ئومۇمىي ئەپ سانى:" + list.size());
 					AlmasToast.show(ManagerDownloadAPKActivity.this,
 							"ھۆججەتلەر ئۆچۈرۈلدى...");
 					check_all.setChecked(false);

@@ -65,11 +65,12 @@ public class DetailRelativeFragment extends AlmasFragment {
 	}
 	 
 	 /**
-	  * Only swaps the reference and does not notify the adapter. The grid shows the new list when
-	  * it next asks the adapter.
+	  * Swaps the list and, once the grid exists, tells its adapter, so the grid shows the new list.
 	  */
 	 public void setList( ArrayList<App> list){
 		this.list =  list;
+		if (mGridView != null)
+			((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
 	}
 	 
 	  

@@ -133,7 +133,7 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 	 */
 	final void getData(final int refreshType) {
 		asyncHttpClient.get(
-				GetUrl.GetListUrl(pagestart, 10, page, 0, 0),
+				GetUrl.GetListUrl(pagestart, 10, page, 0, 2),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable error, String content) {
