@@ -345,9 +345,7 @@ public class DetailActivity extends AlmasFragmentActivity implements
 					// status "6" with progress "0"; a declined download removes it again.
 					final boolean newTask = !AppStoreApplication.getInstanse().downloadTask
 							.containsKey(item.getAppid());
-					if (AppStoreApplication.getInstanse().downloadTask != null
-							&& AppStoreApplication.getInstanse().downloadTask
-									.containsKey(item.getAppid())) {
+					if (!newTask) {
 						mapapp = AppStoreApplication.getInstanse().downloadTask
 								.get(item.getAppid());
 					} else {
