@@ -3,7 +3,6 @@ package com.dorrorel.appstore;
 import static com.dorrorel.appstore.DownloadListTest.answer;
 import static com.dorrorel.appstore.DownloadTest.app;
 import static com.dorrorel.appstore.DownloadTest.served;
-import static com.dorrorel.appstore.DownloadTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,13 +44,6 @@ public class ApkManagerTest extends AppTestBase {
 		FileOutputStream out = new FileOutputStream(ApkInstaller.downloadDir + appid + ".apk");
 		out.write(served(appid));
 		out.close();
-	}
-
-	static View row(ListView list, String title) {
-		View row = findByText(list, shown(title));
-		while (row.getParent() != list)
-			row = (View) row.getParent();
-		return row;
 	}
 
 	static String text(View root, int id) {

@@ -43,13 +43,13 @@ public class AppListTest extends AppTestBase {
 		assertTrue(HomeTest.count("ac=80003&page=3&pagestart=1&pagenum=10&category=4&class=0") > 0);
 		assertEquals("ماشىنا بەيگىسى", SoftTabsTest.title(rows, 0));
 		assertEquals("ۋېلىسىپىت", SoftTabsTest.title(rows, 1));
-		assertEquals(HomeTest.shown("مۇسابىقە"),
+		assertEquals(shown("مۇسابىقە"),
 				((TextView) list.findViewById(R.id.layout_top_back_text)).getText().toString());
 
 		rows.performItemClick(null, 1, 1);
 		assertEquals("9", HomeTest.next().getStringExtra("appid"));
 
-		View back = findByText(list.getWindow().getDecorView(), HomeTest.shown(list.getString(R.string.backup)));
+		View back = findByText(list.getWindow().getDecorView(), shown(list.getString(R.string.backup)));
 		((View) back.getParent()).performClick();
 		assertTrue(list.isFinishing());
 	}
@@ -62,14 +62,14 @@ public class AppListTest extends AppTestBase {
 		final View fail = list.findViewById(R.id.waitFail);
 		waitFor(() -> fail.getVisibility() == View.VISIBLE);
 		final TextView failText = (TextView) list.findViewById(R.id.waitFailTxt);
-		assertEquals(HomeTest.shown(list.getString(R.string.load_failed)), failText.getText().toString());
+		assertEquals(shown(list.getString(R.string.load_failed)), failText.getText().toString());
 		View button = list.findViewById(R.id.waitFailButton);
-		assertEquals(HomeTest.shown(list.getString(R.string.retry)), label(button));
+		assertEquals(shown(list.getString(R.string.retry)), label(button));
 
 		BackendServer.setFailing(false);
 		button.performClick();
-		waitFor(() -> failText.getText().toString().equals(HomeTest.shown(list.getString(R.string.loadzerofromnet))));
-		assertEquals(HomeTest.shown(list.getString(R.string.backup)), label(button));
+		waitFor(() -> failText.getText().toString().equals(shown(list.getString(R.string.loadzerofromnet))));
+		assertEquals(shown(list.getString(R.string.backup)), label(button));
 		assertEquals(View.GONE, list.findViewById(R.id.mPullToRefreshView).getVisibility());
 		assertFalse(list.isFinishing());
 		button.performClick();

@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import com.dorrorel.View.AlmasTextView;
 import com.dorrorel.appstore.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,6 +98,21 @@ public abstract class AppTestBase {
 
 	public static Activity currentTab(MainActivity main) {
 		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The text an AlmasTextView holds once given this text (it keeps it shaped). */
+	public static String shown(String text) {
+		AlmasTextView view = new AlmasTextView(RuntimeEnvironment.getApplication());
+		view.setText(text);
+		return view.getText().toString();
+	}
+
+	/** The child of the list (a row or cell) that shows the title. */
+	public static View row(ViewGroup list, String title) {
+		View row = findByText(list, shown(title));
+		while (row.getParent() != list)
+			row = (View) row.getParent();
+		return row;
 	}
 
 	/** The first view in the tree, depth first, whose text contains the given text. */

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,22 +49,22 @@ public class DetailTest extends AppTestBase {
 	public void showsTheAppItsTabsRelatedAppAndBack() throws Exception {
 		final DetailActivity detail = open("6");
 		assertTrue(HomeTest.count("ac=80004&appid=6") > 0);
-		assertEquals(HomeTest.shown("شاھمات"), text(detail.getWindow().getDecorView(), R.id.tv_atm_name));
-		assertEquals(HomeTest.shown(detail.getString(R.string.app_detail_downcount, "7600")),
+		assertEquals(shown("شاھمات"), text(detail.getWindow().getDecorView(), R.id.tv_atm_name));
+		assertEquals(shown(detail.getString(R.string.app_detail_downcount, "7600")),
 				text(detail.getWindow().getDecorView(), R.id.tx_atm_install));
 		assertEquals(R.drawable.img_star_5,
 				shadowOf(((ImageView) detail.findViewById(R.id.iv_atm_rating)).getDrawable()).getCreatedFromResId());
-		assertEquals(HomeTest.shown(detail.getString(R.string.download)), text(detail.getWindow().getDecorView(), R.id.tv_progressbar));
+		assertEquals(shown(detail.getString(R.string.download)), text(detail.getWindow().getDecorView(), R.id.tv_progressbar));
 
 		// details tab
 		final ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_detail_main);
 		assertEquals(2, pager.getCurrentItem());
-		assertEquals(HomeTest.shown(detail.getString(R.string.detail_category, "تەپەككۇر")), text(pager, R.id.app_category));
-		assertEquals(HomeTest.shown(detail.getString(R.string.detail_language, "ئۇيغۇرچە")), text(pager, R.id.app_language));
-		assertEquals(HomeTest.shown(detail.getString(R.string.detail_version, "3.0")), text(pager, R.id.app_version));
+		assertEquals(shown(detail.getString(R.string.detail_category, "تەپەككۇر")), text(pager, R.id.app_category));
+		assertEquals(shown(detail.getString(R.string.detail_language, "ئۇيغۇرچە")), text(pager, R.id.app_language));
+		assertEquals(shown(detail.getString(R.string.detail_version, "3.0")), text(pager, R.id.app_version));
 		String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date(1438387200000L));
-		assertEquals(HomeTest.shown(detail.getString(R.string.detail_datatime, date)), text(pager, R.id.app_datatime));
-		assertEquals(HomeTest.shown("ئىككى كىشىلىك كلاسسىك شاھمات ئويۇنى"), text(pager, R.id.app_des));
+		assertEquals(shown(detail.getString(R.string.detail_datatime, date)), text(pager, R.id.app_datatime));
+		assertEquals(shown("ئىككى كىشىلىك كلاسسىك شاھمات ئويۇنى"), text(pager, R.id.app_des));
 		AdapterView<?> shots = (AdapterView<?>) pager.findViewById(R.id.gallery);
 		assertEquals(2, shots.getCount());
 
@@ -78,20 +79,18 @@ public class DetailTest extends AppTestBase {
 		assertEquals(1, related.getCount());
 		related.performItemClick(null, 0, 0);
 		waitFor(() -> HomeTest.count("ac=80004&appid=7") > 0
-				&& text(detail.getWindow().getDecorView(), R.id.tv_atm_name).equals(HomeTest.shown("سان تېپىش")));
-		assertEquals(HomeTest.shown("سان تېپىش"), text(detail.getWindow().getDecorView(), R.id.atv_detaild_title));
-		assertEquals(HomeTest.shown(detail.getString(R.string.detail_version, "1.3")), text(pager, R.id.app_version));
+				&& text(detail.getWindow().getDecorView(), R.id.tv_atm_name).equals(shown("سان تېپىش")));
+		assertEquals(shown("سان تېپىش"), text(detail.getWindow().getDecorView(), R.id.atv_detaild_title));
+		assertEquals(shown(detail.getString(R.string.detail_version, "1.3")), text(pager, R.id.app_version));
 		// the grid now holds app 7's related apps, and the cell opens the app it names
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View cell = findByText(related, HomeTest.shown("شاھمات"));
-		while (cell.getParent() != related)
-			cell = (View) cell.getParent();
+		View cell = row((ViewGroup) related, "شاھمات");
 		final int asked = HomeTest.count("ac=80004&appid=6");
 		related.performItemClick(cell, related.indexOfChild(cell), 0);
 		waitFor(() -> HomeTest.count("ac=80004&appid=6") > asked
-				&& text(detail.getWindow().getDecorView(), R.id.tv_atm_name).equals(HomeTest.shown("شاھمات")));
+				&& text(detail.getWindow().getDecorView(), R.id.tv_atm_name).equals(shown("شاھمات")));
 
-		View back = findByText(detail.getWindow().getDecorView(), HomeTest.shown(detail.getString(R.string.backup)));
+		View back = findByText(detail.getWindow().getDecorView(), shown(detail.getString(R.string.backup)));
 		((View) back.getParent()).performClick();
 		assertTrue(detail.isFinishing());
 	}
@@ -111,7 +110,7 @@ public class DetailTest extends AppTestBase {
 		install("com.sample.racing", 20);
 		// the app reads the installed apps when it starts
 		RuntimeEnvironment.getApplication().onCreate();
-		assertEquals(HomeTest.shown("ئەپنى قوزغىتىش"), text(open("7").getWindow().getDecorView(), R.id.tv_progressbar));
-		assertEquals(HomeTest.shown("يېڭلاش"), text(open("8").getWindow().getDecorView(), R.id.tv_progressbar));
+		assertEquals(shown("ئەپنى قوزغىتىش"), text(open("7").getWindow().getDecorView(), R.id.tv_progressbar));
+		assertEquals(shown("يېڭلاش"), text(open("8").getWindow().getDecorView(), R.id.tv_progressbar));
 	}
 }

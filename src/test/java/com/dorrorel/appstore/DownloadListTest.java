@@ -1,7 +1,6 @@
 package com.dorrorel.appstore;
 
 import static com.dorrorel.appstore.DownloadTest.runStartedService;
-import static com.dorrorel.appstore.DownloadTest.shown;
 import static com.dorrorel.appstore.DownloadTest.startedService;
 import static com.dorrorel.appstore.DownloadTest.writePart;
 import static org.junit.Assert.assertEquals;

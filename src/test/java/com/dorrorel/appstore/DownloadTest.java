@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrorel.View.AlmasTextView;
 import com.dorrorel.appstore.activity.DetailActivity;
 import com.dorrorel.appstore.activity.DownloadListActivity;
 import com.dorrorel.appstore.activity.MainActivity;
@@ -93,13 +92,6 @@ public class DownloadTest extends AppTestBase {
 		return detail;
 	}
 
-	/** The text an AlmasTextView shows for this text (it keeps it shaped). */
-	static String shown(String text) {
-		TextView view = new AlmasTextView(app());
-		view.setText(text);
-		return String.valueOf(view.getText());
-	}
-
 	static String label(View view) {
 		return String.valueOf(((TextView) view).getText());
 	}
@@ -144,9 +136,7 @@ public class DownloadTest extends AppTestBase {
 		MainActivity main = startMain();
 		final ListView list = (ListView) currentTab(main).findViewById(R.id.listView1);
 		waitFor(() -> list.getCount() == 11);
-		View row = findByText(list, shown("ئۇچار خەت"));
-		while (row.getParent() != list)
-			row = (View) row.getParent();
+		View row = row(list, "ئۇچار خەت");
 		assertNotNull(findByText(row.findViewById(R.id.downbt), shown(DOWNLOAD)));
 
 		row.findViewById(R.id.downbt).performClick();

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.dorrorel.View.AlmasTextView;
 import com.dorrorel.View.SlideOnePageGallery;
 import com.dorrorel.appstore.activity.AppListActivity;
 import com.dorrorel.appstore.activity.DetailActivity;
@@ -57,13 +56,6 @@ public class HomeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(view, 100, header ? 100 : 400, 100, header ? 400 : 100, 20);
 		waitFor(() -> bar.getVisibility() == View.GONE);
-	}
-
-	/** The text an AlmasTextView holds once given this text (it keeps it shaped). */
-	static String shown(String text) {
-		AlmasTextView view = new AlmasTextView(RuntimeEnvironment.getApplication());
-		view.setText(text);
-		return view.getText().toString();
 	}
 
 	static int count(String query) {

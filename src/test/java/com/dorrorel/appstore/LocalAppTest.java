@@ -2,7 +2,6 @@ package com.dorrorel.appstore;
 
 import static com.dorrorel.appstore.DownloadListTest.answer;
 import static com.dorrorel.appstore.DownloadTest.app;
-import static com.dorrorel.appstore.DownloadTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

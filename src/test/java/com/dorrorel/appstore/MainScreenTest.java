@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dorrorel.View.AlmasTextView;
 import com.dorrorel.View.RadioButtonCenter;
 import com.dorrorel.appstore.activity.MainActivity;
 import com.dorrorel.appstore.activity.SoftActivity;
@@ -41,13 +40,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The splash, the main screen's tabs, back key, download badge and start-up update check. */
 public class MainScreenTest extends AppTestBase {
-
-	/** The text an AlmasTextView shows for the given text. */
-	static String shown(String text) {
-		AlmasTextView view = new AlmasTextView(RuntimeEnvironment.getApplication());
-		view.setText(text);
-		return view.getText().toString();
-	}
 
 	static String toastText() {
 		return ShadowToast.getLatestToast() == null ? null

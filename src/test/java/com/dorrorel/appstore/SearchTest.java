@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrorel.View.AlmasTextView;
 import com.dorrorel.View.PullToRefreshView;
 import com.dorrorel.appstore.activity.SearchActivity;
 import com.dorrorel.keyboard.KeyboardController;
@@ -22,7 +21,6 @@ import com.dorrorel.uyghur.EditTextEx;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,9 +58,7 @@ public class SearchTest extends AppTestBase {
 	static boolean toasted(String text) {
 		if (ShadowToast.getLatestToast() == null)
 			return false;
-		TextView shaped = new AlmasTextView(RuntimeEnvironment.getApplication());
-		shaped.setText(text);
-		return String.valueOf(shaped.getText()).equals(
+		return shown(text).equals(
 				String.valueOf(((TextView) ShadowToast.getLatestToast().getView()).getText()));
 	}
 
