@@ -81,7 +81,9 @@ public class AlmasButton extends RelativeLayout {
         // attributes there shifts these reads.
         icon = typedArray.getDrawable(2);
         text = typedArray.getText(3);
-        textSize = typedArray.getDimensionPixelSize(0, 14);
+        // Read in pixels and kept in sp, the unit layoutChildren gives setTextSize (14 sp when unset).
+        final float scaled = context.getResources().getDisplayMetrics().scaledDensity;
+        textSize = typedArray.getDimensionPixelSize(0, Math.round(textSize * scaled)) / scaled;
         textColor = typedArray.getColor(1, Color.BLACK);
 
         typedArray.recycle();
@@ -104,7 +106,9 @@ public class AlmasButton extends RelativeLayout {
             this.removeAllViews();
             layoutChildren();
             invalidate();
-            textView.setText(text);
+            // No text view is made for null text.
+            if (textView != null)
+                textView.setText(text);
         } else {
             textView.setText(text);
         }

@@ -130,8 +130,9 @@ public class AlmasTextView extends TextView {
         // xpos is the width used so far on the current line, counted from the right edge.
         float xpos = getPaddingRight();
         float ypos = origpos;
-        lineWidth = this.getMeasuredWidth() + this.getPaddingLeft()
-                + this.getPaddingRight();
+        // The view's width: words start paddingRight in from its right edge and wrap before they
+        // reach paddingLeft from its left edge.
+        lineWidth = this.getMeasuredWidth();
         textHeight = this.getMeasuredHeight() + this.getPaddingBottom()
                 + this.getPaddingTop();
 
@@ -147,7 +148,7 @@ public class AlmasTextView extends TextView {
                 ypos = ypos + lineHeight;
                 continue;
             }
-            if (stringlen + xpos <= lineWidth) {
+            if (stringlen + xpos <= lineWidth - getPaddingLeft()) {
                 xpos = xpos + stringlen;
                 // Words are drawn at lineWidth - xpos so they run leftwards. For example,
                 // lineWidth 200, padding 6 and a word of width 50 give xpos 56 and x 144.
@@ -173,6 +174,8 @@ public class AlmasTextView extends TextView {
         if (systemRendering) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
+            // The base class measures first, so the dimensions set below are the ones kept.
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             int width;
@@ -211,7 +214,6 @@ public class AlmasTextView extends TextView {
 
             }
             this.setMeasuredDimension(width, height);
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -240,8 +242,9 @@ public class AlmasTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
 
 
-        // Empty or null text clears the view without touching shaping or shapedWords.
+        // Empty or null text clears the view and ends shaping, so no old words are drawn.
         if (text == null || text.toString().length() == 0) {
+            shaping = false;
             super.setText("", type);
             return;
         }

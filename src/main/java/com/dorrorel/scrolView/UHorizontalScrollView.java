@@ -23,6 +23,10 @@ public class UHorizontalScrollView extends HorizontalScrollView implements Gestu
 		super(context, attrs, defStyleAttr);
 	}
 	private ViewPager viewPager;
+
+	public void setViewPager(ViewPager viewPager) {
+		this.viewPager = viewPager;
+	}
 	 
 	 
     @Override

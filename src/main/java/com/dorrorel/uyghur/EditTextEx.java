@@ -144,10 +144,11 @@ public class EditTextEx extends View implements InputHandler {
         // edge. Lines are drawn from the right edge, width minus paddingRight.
         layout.drawLines(canvas, paint, getWidth() - paddingRight, paddingTop);
 
-        // The paint is shared with text measuring and drawing, so its stroke width and color are
-        // saved here and put back at the end.
+        // The paint is shared with text measuring and drawing, so its stroke width, color and
+        // style are saved here and put back at the end.
         float t = paint.getStrokeWidth();
         int c = paint.getColor();
+        Paint.Style s = paint.getStyle();
         
         if (showBorder){
             RectF rect = new RectF(1f, 1f, getWidth() - 1, getHeight() - 1);
@@ -167,6 +168,7 @@ public class EditTextEx extends View implements InputHandler {
         
         paint.setStrokeWidth(t);
         paint.setColor(c);
+        paint.setStyle(s);
     }
     
     @Override

@@ -58,9 +58,9 @@ public final class NativeLoader {
     	        }    	        
     	        loaded = true;
 
-    		} catch (Exception e) {
-    			// An exception during loading is logged and reported as false rather than
-    			// rethrown.
+    		} catch (Exception | LinkageError e) {
+    			// An exception or a missing or incompatible library is logged and reported as
+    			// false rather than rethrown.
     			loaded = false;
     			Log.e("", "Load uyghur lib fail!!!");
     		}

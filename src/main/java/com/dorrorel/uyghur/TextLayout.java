@@ -245,13 +245,14 @@ public final class TextLayout {
             maxScroll = 0;
             scrollOffset = 0;
         }
-        updateCursor();
 
         // A new measure pass is requested only when the visible line count changes.
         if(this.view.lineCount != h) {
             this.view.lineCount = h;
             this.view.requestLayout();
         }
+        // The caret is brought into view within the new visible line count.
+        updateCursor();
         this.view.invalidate();
 
         return lines.size();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -72,6 +74,17 @@ public class UyghurTextTest {
 	}
 
 	@Test
+	public void missingLibraryOnAnOlderSdkGivesFalse() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+		try {
+			assertFalse(NativeLoader.loadNativeLibrary());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
+	@Test
 	public void linesBreakAtTheWidthAndAtNewlines() {
 		EditTextEx v = field(null);
 		TextLayout t = new TextLayout(v);
@@ -125,6 +138,20 @@ public class UyghurTextTest {
 		assertEquals("4000010002000003", v.getText());
 		v.deleteBackward();
 		assertEquals("000010002000003", v.getText());
+
+		// a new line that the field grows to show scrolls nothing out of view
+		v = field(lines("1", "3"));
+		t = ReflectionHelpers.getField(v, "layout");
+		v.setText("00000");
+		v.insertText("\n");
+		assertEquals(0f, (float) ReflectionHelpers.getField(t, "scrollOffset"), 0.01f);
+	}
+
+	@Test
+	public void borderLeavesTextFilled() {
+		EditTextEx v = field(null);
+		v.draw(new Canvas(Bitmap.createBitmap(width, 100, Bitmap.Config.ARGB_8888)));
+		assertEquals(Paint.Style.FILL, v.paint.getStyle());
 	}
 
 	@Test
