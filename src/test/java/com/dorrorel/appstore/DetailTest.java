@@ -1,20 +1,28 @@
 package com.dorrorel.appstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorrorel.appstore.activity.DetailActivity;
+import com.dorrorel.appstore.fragment.DetailCommetFragment;
+import com.dorrorel.appstore.fragment.DetailRelativeFragment;
+import com.dorrorel.appstore.fragment.DetailsFragment;
+import com.dorrorel.appstore.item.App;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +101,31 @@ public class DetailTest extends AppTestBase {
 		View back = findByText(detail.getWindow().getDecorView(), shown(detail.getString(R.string.backup)));
 		((View) back.getParent()).performClick();
 		assertTrue(detail.isFinishing());
+	}
+
+	/** The fragment shown alone in a screen, its view made before any data. */
+	static <T extends Fragment> T host(T fragment) {
+		FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		screen.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
+	}
+
+	@Test
+	public void fragmentsAreRemadeAndTakeDataAfterTheirViews() {
+		// as the fragment manager makes the tabs again after a rotation
+		Fragment related = Fragment.instantiate(RuntimeEnvironment.getApplication(),
+				DetailRelativeFragment.class.getName(), null);
+		assertNotNull(host(related).getView().findViewById(R.id.relative_gridview));
+
+		DetailsFragment details = host(new DetailsFragment());
+		App app = new App();
+		app.setCategory("قورال");
+		details.setData(app, null);
+		assertEquals(shown(details.getString(R.string.detail_category, "قورال")), text(details.getView(), R.id.app_category));
+
+		DetailCommetFragment comments = host(new DetailCommetFragment(null));
+		assertNotNull(((GridView) comments.getView().findViewById(R.id.gridview)).getAdapter());
 	}
 
 	static void install(String packageName, int versionCode) {

@@ -1,11 +1,13 @@
 package com.dorrorel.appstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +22,17 @@ import com.dorrorel.appstore.activity.HomeActivity;
 import com.dorrorel.appstore.activity.MainActivity;
 import com.dorrorel.appstore.activity.WebViewActivity;
 import com.dorrorel.appstore.item.App;
+import com.dorrorel.appstore.test.MyGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -133,6 +139,45 @@ public class HomeTest extends AppTestBase {
 		assertEquals(at + 1, gallery.getSelectedItemPosition());
 		drag(gallery, 100, 50, 250, 50, 450);
 		assertEquals(at, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void failedAndRefusedPullsEndAndAskForTheSamePageAgain() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView list = (ListView) home.findViewById(R.id.listView1);
+		waitFor(() -> list.getCount() == 11);
+		ViewGroup pullView = (ViewGroup) home.findViewById(R.id.listview_pull_refresh_view);
+		// a refused answer (result not "0000") ends a pull as a failure does
+		BackendServer.setAnswer("{\"result\":\"0001\"}");
+		pull(pullView, true);
+		list.setSelection(10);
+		pull(pullView, false);
+		BackendServer.setAnswer(null);
+		BackendServer.setFailing(true);
+		pull(pullView, false);
+		assertEquals(11, list.getCount());
+
+		BackendServer.setFailing(false);
+		int before = count("ac=80003&page=1&pagestart=2&pagenum=10");
+		pull(pullView, false);
+		assertEquals(before + 1, count("ac=80003&page=1&pagestart=2&pagenum=10"));
+		waitFor(() -> list.getCount() == 13);
+	}
+
+	@Test
+	public void bannerTakesNewAdvertsAndStopsWithItsScreen() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.listView1);
+		waitFor(() -> list.getCount() == 11);
+		MyGallery banner = (MyGallery) controller.get().findViewById(R.id.mGallery);
+		Handler timer = ReflectionHelpers.getField(banner, "mHandler");
+		assertTrue(timer.hasMessages(1));
+		banner.setData(Arrays.asList(new App(), new App()));
+		assertEquals(2, ((ViewGroup) banner.findViewById(R.id.qidian)).getChildCount());
+		assertTrue(timer.hasMessages(1));
+
+		controller.pause().stop().destroy();
+		assertFalse(timer.hasMessages(1));
 	}
 
 	@Test

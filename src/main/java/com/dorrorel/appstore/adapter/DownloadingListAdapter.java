@@ -23,6 +23,7 @@ import com.dorrorel.appstore.item.App;
 import com.dorrorel.appstore.tools.AppUtils;
 import com.dorrorel.appstore.ui.AppStoreApplication;
 import com.dorrorel.jula.download.task.DownloadTask;
+import com.dorrorel.jula.download.services.DownloadManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -92,7 +93,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("com.dorrorel.jula.download.activities.DownloadListActivity");
-		context.registerReceiver(mReceiver, intentFilter);
+		context.registerReceiver(mReceiver, intentFilter, DownloadManager.PERMISSION, null);
 
 		initAppList();
 
@@ -315,8 +316,8 @@ public class DownloadingListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * map is an adapter field, not a local. It keeps the last entry assigned to it, including
-	 * assignments from the receiver.
+	 * map is an adapter field, not a local: the entry of the row bound last, or null when it has
+	 * none.
 	 */
 	private void bindData(ViewHolder holder, App item) {
 		String downSizeStatis = item.getSize();
@@ -345,6 +346,8 @@ public class DownloadingListAdapter extends BaseAdapter {
 			}
 			holder.downSize.setText(AppUtils.FormetFileSize(downSizeStatis));// 总大小
 		} else {
+			// No entry: the row shows no other download's state.
+			map = null;
 			holder.progress.setProgress(0);
 			holder.downPersent.setText("0 %");
 			holder.downSize.setText(AppUtils.FormetFileSize(downSizeStatis));// 总大小

@@ -32,7 +32,7 @@ public class DetailCommetFragment extends AlmasFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) { 
 		rootView = inflater.inflate(R.layout.fragment_deteil_commet,container, false); 
-		
+		initView();
 		return rootView;
 	}
 	 

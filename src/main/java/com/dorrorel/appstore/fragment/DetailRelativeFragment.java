@@ -34,6 +34,10 @@ public class DetailRelativeFragment extends AlmasFragment {
 	public DetailRelativeFragment(DetailActivity activity){
 		this.activity = activity;
 	}
+
+	/** For the system, which recreates the fragment without an activity. */
+	public DetailRelativeFragment(){
+	}
 	
 	ArrayList<App> list ;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 

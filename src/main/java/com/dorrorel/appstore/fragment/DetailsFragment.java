@@ -74,9 +74,9 @@ public class DetailsFragment extends AlmasFragment {
 	}
 
 	private void bindData() {
-		// Before onCreateView there are no views to fill, so nothing is bound here. Once rootView
-		// exists, data must be set, since it is read without a check.
-		if(rootView != null){
+		// Before onCreateView there are no views to fill, and before setData no data, so nothing
+		// is bound then.
+		if(rootView != null && data != null){
 			
 			appCategory.setText(getString(R.string.detail_category, data.getCategory()));
 			appLanguage.setText(getString(R.string.detail_language,data.getLang()));

@@ -75,6 +75,8 @@ public class SoftPopularFragment extends AlmasFragment implements
 						if (refreshType == HEAD) {
 							mPullToRefreshView.onHeaderRefreshComplete();
 						} else if (refreshType == FOUT) {
+							// The page was not loaded, so the next pull asks for it again.
+							pagestart--;
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
 					}
@@ -89,6 +91,7 @@ public class SoftPopularFragment extends AlmasFragment implements
 							if (refreshType == HEAD) {
 								mPullToRefreshView.onHeaderRefreshComplete();
 							} else if (refreshType == FOUT) {
+								pagestart--;
 								mPullToRefreshView.onFooterRefreshComplete();
 							}
 							return;

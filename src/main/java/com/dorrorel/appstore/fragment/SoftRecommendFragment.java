@@ -141,6 +141,8 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 						if (refreshType == HEAD) {
 							mPullToRefreshView.onHeaderRefreshComplete();
 						} else if (refreshType == FOUT) {
+							// The page was not loaded, so the next pull asks for it again.
+							pagestart--;
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
 					}
@@ -153,7 +155,7 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 						HomeData lzData = gson.fromJson(content,
 								HomeData.class);
 						// A null parse result or any result other than "0000" only stops the
-						// indicator and leaves the list unchanged.
+						// indicator, leaves the list unchanged and gives a footer's page back.
 						if (lzData != null
 								&& "0000".contentEquals(lzData.getResult())) {
 
@@ -178,6 +180,7 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 							if (refreshType == HEAD) {
 								mPullToRefreshView.onHeaderRefreshComplete();
 							} else if (refreshType == FOUT) {
+								pagestart--;
 								mPullToRefreshView.onFooterRefreshComplete();
 							}
 						}

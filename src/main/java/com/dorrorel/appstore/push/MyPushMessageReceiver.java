@@ -115,11 +115,11 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	@Override
 	public void onNotificationClicked(Context context, String title,
 			String description, String customContentString) {
-		if ((customContentString != null) & TextUtils.isEmpty(customContentString)) {
+		if ((customContentString != null) & !TextUtils.isEmpty(customContentString)) {
 			JSONObject customJson = null;
 			try {
 				customJson = new JSONObject(customContentString);
-				if (customJson.isNull("mykey")) {
+				if (!customJson.isNull("mykey")) {
 				  customJson.getString("mykey");
 				}
 			} catch (JSONException e) {

@@ -38,6 +38,7 @@ public class Analyze {
 			for (int i = 0; i < array.length(); i++) {
 				JsonDateEntity entity = new JsonDateEntity();
 				JSONObject array1 = array.getJSONObject(i);
+				apkid = array1.getString("appid");
 				name = array1.getString("title");
 				packageName = array1.getString("packagename");
 				logo_url = array1.getString("icon");

@@ -89,6 +89,6 @@ public class JulaUserAppEntity {
 	
 	public String toString(){
 		return ("name:" + name + ",pakageName" + pakageName + "logo_url" + logo +"totalSize" + totalSize+
-				"versionCode"+versionCode+"versionName" + versionName +"isUpdate"+"isUpdate"+"Date"+ date+"\n");
+				"versionCode"+versionCode+"versionName" + versionName +"isUpdate"+isUpdate+"Date"+ date+"\n");
 	}
 }

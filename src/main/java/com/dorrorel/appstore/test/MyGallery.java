@@ -44,7 +44,7 @@ public class MyGallery extends LinearLayout {
 	Handler mHandler = new Handler() {
 
 		// Every message reschedules the next one, so once started the banner advances every 2 s
-		// for as long as the handler lives.
+		// while the view is attached to a window.
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case timerAnimation:
@@ -141,6 +141,8 @@ public class MyGallery extends LinearLayout {
 		// The dots are 10×10 px with 5 px on each side. One params object is shared by all dots.
 		params.setMargins(5, 0, 5, 0);
 
+		// New data replaces the dots of the old.
+		viewGroup.removeAllViews();
 		for (int i = 0; i < list.size(); i++) {
 			imageView = new ImageView(mContext);
 			imageView.setLayoutParams(params);
@@ -156,10 +158,30 @@ public class MyGallery extends LinearLayout {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			viewGroup.addView(imageView);
 		}
-		addView(view);
+		if (view.getParent() == null)
+			addView(view);
 			
-		// This first delayed message starts the self-repeating cycle in mHandler.
+		// This first delayed message starts the self-repeating cycle in mHandler; a cycle already
+		// running is replaced.
+		mHandler.removeMessages(timerAnimation);
 		mHandler.sendEmptyMessageDelayed(timerAnimation, 2000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back on screen: the cycle starts again if it has data.
+		if (imageViews != null) {
+			mHandler.removeMessages(timerAnimation);
+			mHandler.sendEmptyMessageDelayed(timerAnimation, 2000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Off screen, or the screen is gone: the cycle stops.
+		mHandler.removeMessages(timerAnimation);
+		super.onDetachedFromWindow();
 	}
 
 	public void init() {

@@ -44,6 +44,13 @@ public class ReadJson {
 			result = sb.toString();
 		} catch (Exception e) {
 			Log.e("3dlar", "kimmat almaxturuxta hatalik koruldi " + e.toString());
+		} finally {
+			// Closed also when reading fails, which releases the connection.
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 		}
 	};
 }

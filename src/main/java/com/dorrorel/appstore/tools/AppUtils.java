@@ -35,6 +35,12 @@ public class AppUtils {
 		ProcessBuilder builder = new ProcessBuilder();
 		Process result = builder.command(args).start();
 		result.getErrorStream(); 
+		try {
+			// The command runs to its end before the process is released.
+			result.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if (result != null){
 			result.destroy();
 		}
@@ -141,6 +147,7 @@ public class AppUtils {
 						systemAppInfoList.add(appinfo);
 					}
 				}
+				isInit = true;
 			} catch (Exception e) {
 				Log.e("Jula", "initAppList error:"+e);
 			}

@@ -15,7 +15,7 @@ import java.util.List;
 public class AnalyzeTest {
 
 	private static String item(String title, String extra) {
-		return "{\"title\":\"" + title + "\",\"packagename\":\"com.sample." + title + "\",\"icon\":\"/i/" + title
+		return "{\"appid\":\"7\",\"title\":\"" + title + "\",\"packagename\":\"com.sample." + title + "\",\"icon\":\"/i/" + title
 				+ ".png\",\"size\":524288,\"downcount\":\"3300\"" + extra + "}";
 	}
 

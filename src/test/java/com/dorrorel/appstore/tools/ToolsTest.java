@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -81,7 +82,7 @@ public class ToolsTest {
 		install(ctx, "com.sample.settings", 3, "1.0", ApplicationInfo.FLAG_SYSTEM);
 		AppUtils apps = new AppUtils();
 		assertNull(apps.isExist("com.sample.chat"));
-		apps.initAppList(ctx);
+		assertTrue(apps.initAppList(ctx));
 
 		HashMap<Integer, String> found = apps.isExist(" COM.sample.chat ");
 		assertEquals("Chat com.Sample.Chat", found.get(AppUtils.APP_NAME));
@@ -97,6 +98,14 @@ public class ToolsTest {
 		assertTrue(apps.DownloadApp("com.sample.chat", 12));
 		assertTrue(apps.DownloadApp("com.sample.chat", 13));
 		assertTrue(apps.DownloadApp("com.sample.chess", 9));
+	}
+
+	@Test
+	public void commandRunsToItsEnd() throws Exception {
+		File done = File.createTempFile("command", ".done");
+		done.delete();
+		AppUtils.execCommand("sh", "-c", "sleep 0.3; touch " + done.getPath());
+		assertTrue(done.delete());
 	}
 
 	private static void install(Context ctx, String pkg, int code, String name, int flags) {
