@@ -38,6 +38,7 @@ public class BackendServer {
 	private static String root;
 	private static File filesDir;
 	private static volatile boolean failing = false;
+	private static volatile String answer = null;
 	private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private static final List<String> comments = new ArrayList<String>();
 	private static JsonArray categories, apps, recommended, adverts, keywords;
@@ -82,6 +83,11 @@ public class BackendServer {
 	/** While true every API request is answered with HTTP 500 (files are still served). */
 	public static void setFailing(boolean fail) {
 		failing = fail;
+	}
+
+	/** While not null every API request is answered with HTTP 200 and this body. */
+	public static void setAnswer(String body) {
+		answer = body;
 	}
 
 	/** The raw query strings of the API requests received so far, in order. */
@@ -146,6 +152,10 @@ public class BackendServer {
 		requests.add(query);
 		if (failing) {
 			send(exchange, 500, "text/plain; charset=utf-8", "failing on purpose");
+			return;
+		}
+		if (answer != null) {
+			send(exchange, 200, "application/json; charset=utf-8", answer);
 			return;
 		}
 		Map<String, String> q = new HashMap<String, String>();

@@ -55,6 +55,29 @@ public class AppListTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedAndRefusedPullsEndAndAskForTheSamePageAgain() throws Exception {
+		final AppListActivity list = open("1", "0", "?");
+		final ListView rows = (ListView) list.findViewById(R.id.mListView);
+		waitFor(() -> rows.getCount() == 10);
+		ViewGroup pull = (ViewGroup) list.findViewById(R.id.mPullToRefreshView);
+		// a refused answer (result not "0000") ends a pull as a failure does
+		BackendServer.setAnswer("{\"result\":\"0001\"}");
+		HomeTest.pull(pull, true);
+		rows.setSelection(9);
+		HomeTest.pull(pull, false);
+		BackendServer.setAnswer(null);
+		BackendServer.setFailing(true);
+		HomeTest.pull(pull, false);
+		assertEquals(10, rows.getCount());
+
+		BackendServer.setFailing(false);
+		int before = HomeTest.count("pagestart=2&pagenum=10&category=0");
+		HomeTest.pull(pull, false);
+		assertEquals(before + 1, HomeTest.count("pagestart=2&pagenum=10&category=0"));
+		waitFor(() -> rows.getCount() == 19);
+	}
+
+	@Test
 	public void failureRetriesThenEmptyResultTurnsRetryIntoBack() throws Exception {
 		BackendServer.setFailing(true);
 		// category 9 holds no apps in the sample catalog

@@ -77,6 +77,7 @@ public abstract class AppTestBase {
 	public void startBackend() {
 		backend.BackendServer.start();
 		backend.BackendServer.setFailing(false);
+		backend.BackendServer.setAnswer(null);
 	}
 
 	/** Runs the main looper until the condition holds; background work is waited for. */

@@ -14,6 +14,7 @@ import com.dorrorel.uyghur.EditTextEx;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
@@ -82,6 +83,15 @@ public class CommentTest extends AppTestBase {
 		comment.findViewById(R.id.comment_sub).performClick();
 		waitFor(() -> toasted(comment.getString(R.string.postFailed)));
 		assertEquals(1, comments().size());
+		// the button is free again for a retry, and an empty answer is a failure too
+		assertTrue(comment.findViewById(R.id.comment_sub).isEnabled());
+		backend.BackendServer.setFailing(false);
+		backend.BackendServer.setAnswer("");
+		ShadowToast.reset();
+		comment.findViewById(R.id.comment_sub).performClick();
+		waitFor(() -> toasted(comment.getString(R.string.postFailed)));
+		assertEquals(2, comments().size());
+		assertTrue(comment.findViewById(R.id.comment_sub).isEnabled());
 
 		ViewGroup top = (ViewGroup) comment.findViewById(R.id.layout_top_back_text).getParent();
 		top.getChildAt(0).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,6 +82,15 @@ public class DownloadTest extends AppTestBase {
 		out.close();
 	}
 
+	/** A download left in state at progress, with the first bytes of its APK on disk. */
+	static void leftAt(String appid, String state, String progress, int bytes) throws Exception {
+		writePart(appid, bytes);
+		HashMap<Integer, Object> task = new HashMap<Integer, Object>();
+		task.put(10, state);
+		task.put(0, progress);
+		AppStoreApplication.getInstanse().downloadTask.put(appid, task);
+	}
+
 	static MainActivity startMain() {
 		return startMain(new Intent(app(), MainActivity.class));
 	}
@@ -149,11 +159,7 @@ public class DownloadTest extends AppTestBase {
 	@Test
 	public void pausedDownloadContinuesToTheWholeFile() throws Exception {
 		startMain();
-		writePart("3", 1536);
-		HashMap<Integer, Object> paused = new HashMap<Integer, Object>();
-		paused.put(10, "3");
-		paused.put(0, "50");
-		AppStoreApplication.getInstanse().downloadTask.put("3", paused);
+		leftAt("3", "3", "50", 1536);
 		DetailActivity detail = detail("3");
 		assertEquals(shown(PAUSED), label(detail.findViewById(R.id.tv_progressbar)));
 
@@ -168,6 +174,17 @@ public class DownloadTest extends AppTestBase {
 				startedAt = sent.getStringExtra("process_progress");
 		assertEquals("50", startedAt);
 		assertFalse(new File(ApkInstaller.downloadDir + "3.apk.part").exists());
+	}
+
+	@Test
+	public void stoppedDownloadResumesFromTheFirstAddress() throws Exception {
+		startMain();
+		leftAt("7", "9", "40", 1024);
+		// app 7's URL field holds two addresses
+		detail("7").findViewById(R.id.frame_download).performClick();
+		assertTrue(runStartedService(5).getStringExtra("url").endsWith("/files/app7.apk"));
+		waitForState("7", "1");
+		assertArrayEquals(served("7"), downloaded("7"));
 	}
 
 	@Test

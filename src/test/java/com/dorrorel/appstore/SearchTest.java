@@ -129,6 +129,27 @@ public class SearchTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedAndRefusedPullsEndAndAskForTheSamePageAgain() throws Exception {
+		keys(search, "لى", -3);
+		waitFor(() -> list().getAdapter().getCount() == 10);
+		PullToRefreshView pull = (PullToRefreshView) search.findViewById(R.id.pull_refresh_view);
+		// a refused answer (result not "0000") ends a pull as a failure does
+		backend.BackendServer.setAnswer("{\"result\":\"0001\"}");
+		HomeTest.pull(pull, true);
+		list().setSelection(9);
+		HomeTest.pull(pull, false);
+		backend.BackendServer.setAnswer(null);
+		backend.BackendServer.setFailing(true);
+		HomeTest.pull(pull, false);
+		assertEquals(10, list().getAdapter().getCount());
+
+		backend.BackendServer.setFailing(false);
+		HomeTest.pull(pull, false);
+		List<String> sent = searches();
+		assertTrue(sent.get(sent.size() - 1).startsWith("ac=80007&pagestart=2&"));
+	}
+
+	@Test
 	public void searchWithoutResultGivesToast() throws Exception {
 		keys(search, "زىلزىلە", -3);
 		waitFor(() -> toasted("مۇناسىۋەتلىك مەزمۇن تېپىلمىدى!"));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,12 @@ import com.dorrorel.appstore.activity.SettingActivity;
 import com.dorrorel.appstore.item.App;
 import com.dorrorel.appstore.ui.AppStoreApplication;
 import com.dorrorel.config.ConfigStore;
+import com.dorrorel.jula.download.services.DownloadManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -95,6 +98,20 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 		settings.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void downloadStateIsTakenFromThisAppAlone() throws Exception {
+		SettingActivity settings = settings(startMain(new Intent()));
+		int receivers = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(settings.getApplication()).getRegisteredReceivers())
+			if (w.intentFilter.matchAction(DownloadManager.ACTION)) {
+				receivers++;
+				assertEquals(DownloadManager.PERMISSION, w.broadcastPermission);
+			}
+		assertTrue(receivers >= 2);
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE,
+				settings.getPackageManager().getPermissionInfo(DownloadManager.PERMISSION, 0).protectionLevel);
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class AppListActivity extends AlmasActivity implements
 				} else if (mode == HEAD) {
 					mPullToRefreshView.onHeaderRefreshComplete();
 				} else if (mode == FOUT) {
+					// The page was not loaded, so the next pull asks for it again.
+					pagestart -= 1;
 					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
@@ -90,8 +92,8 @@ public class AppListActivity extends AlmasActivity implements
 				super.onSuccess(content);
 				HomeData homedata = new Gson()
 						.fromJson(content, HomeData.class);
-				// Only result "0000" counts as success. Anything else, or a null parse, shows the
-				// failure panel.
+				// Only result "0000" counts as success. Anything else, or a null parse, is handled as
+				// a failure.
 				if (homedata != null && "0000".contentEquals(homedata.getResult())) {
 					if (mode == DEFAULT) {
 						mPullToRefreshView.setVisibility(View.VISIBLE);
@@ -122,8 +124,7 @@ public class AppListActivity extends AlmasActivity implements
 					}
 
 				} else {
-					wait_prog.setVisibility(View.GONE);
-					wait_fail.setVisibility(View.VISIBLE);
+					onFailure(null, content);
 				}
 
 			}

@@ -91,6 +91,8 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							// Sent again only by a new tap.
+							submetbtn.setEnabled(true);
 							AlmasToast.show(
 									CommentActivity.this, getString(R.string.postFailed) , -1, -1);
 						}
@@ -103,11 +105,13 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 											+ content);
 							SearchData searchData = new Gson().fromJson(content,
 									SearchData.class);
-							// A result of "0000" means the comment was accepted.
-							if ("0000".equals(searchData.getResult())) {
+							// A result of "0000" means the comment was accepted; an empty body
+							// parses to null and is a failure.
+							if (searchData != null && "0000".equals(searchData.getResult())) {
 								AlmasToast.show(
 										CommentActivity.this, getString(R.string.postSuccess), -1, 1);
 							} else {
+								submetbtn.setEnabled(true);
 								AlmasToast.show(
 										CommentActivity.this, getString(R.string.postFailed)  , -1, -1);
 							}

@@ -30,6 +30,7 @@ import com.dorrorel.config.ConfigStore;
 import com.dorrorel.dialog.ConfirmCallback;
 import com.dorrorel.dialog.ConfirmDialog;
 import com.dorrorel.jula.download.util.ApkInstaller;
+import com.dorrorel.jula.download.services.DownloadManager;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ta.util.http.AsyncHttpClient;
@@ -254,6 +255,9 @@ public class DetailActivity extends AlmasFragmentActivity implements
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
+							// A screen already left registers no receiver.
+							if (isFinishing())
+								return;
 							Gson gson = new Gson();
 							data = gson.fromJson(content, DeteilData.class);
 							if (data != null
@@ -461,7 +465,7 @@ public class DetailActivity extends AlmasFragmentActivity implements
 								item.getAppid(), mapapp);
 						downloadIntent.putExtra("type", 5);
 						downloadIntent.putExtra("url",
-								data.getData().getUrl());
+								data.getData().getUrl().split("@@@")[0]);
 						downloadIntent.putExtra("fileID",
 								item.getAppid());
 						downloadIntent.putExtra("fileName",
@@ -631,7 +635,7 @@ public class DetailActivity extends AlmasFragmentActivity implements
 		mReceiver = new MyReceiver(this);
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("com.dorrorel.jula.download.activities.DownloadListActivity");
-		_context.registerReceiver(mReceiver, mFilter);
+		_context.registerReceiver(mReceiver, mFilter, DownloadManager.PERMISSION, null);
 		return mReceiver;
 	}
 

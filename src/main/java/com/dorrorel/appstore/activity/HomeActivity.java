@@ -101,6 +101,8 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 				} else if (mode == HEAD) {
 					mPullToRefreshView.onHeaderRefreshComplete();
 				} else if (mode == FOUT) {
+					// The page was not loaded, so the next pull asks for it again.
+					pagestart--;
 					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
@@ -112,7 +114,7 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 				Gson gson = new Gson();
 				data = gson.fromJson(s, HomeData.class);
 				// A response counts as valid only when it parses and its result code equals
-				// "0000".
+				// "0000"; anything else is handled as a failure.
 				if (data != null && "0000".contentEquals(data.getResult())) {
 
 					if (mode == DEFAULT) {
@@ -132,8 +134,7 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 					int pageTotalCount = Integer.parseInt(data.getPagedata().getTotalcount());
 					aMyadapter.notifyDataSetChanged();
 				} else {
-					wait_prog.setVisibility(View.GONE);
-					wait_fail.setVisibility(View.VISIBLE);
+					onFailure(null, s);
 				}
 			}
 

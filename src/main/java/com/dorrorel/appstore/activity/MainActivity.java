@@ -31,6 +31,7 @@ import com.dorrorel.config.ConfigStore;
 import com.dorrorel.dialog.ConfirmCallback;
 import com.dorrorel.dialog.ConfirmDialog;
 import com.dorrorel.jula.download.task.DownloadTask;
+import com.dorrorel.jula.download.services.DownloadManager;
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
 import com.ta.util.http.AsyncHttpClient;
@@ -212,6 +213,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
     		}
     	}
     	catch (Exception ex) {
+    		Log.e("Jula", "push data error:" + ex);
 		}
     	
     }
@@ -233,7 +235,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dorrorel.jula.download.activities.DownloadListActivity");
 
-		mContext.registerReceiver(mReceiver, filter);
+		mContext.registerReceiver(mReceiver, filter, DownloadManager.PERMISSION, null);
 		return mReceiver;
 	}
     private void changedUnReadCount(int num)
@@ -395,6 +397,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 			
 			}
 			catch (Exception ex) {
+				Log.e("Jula", "update check error:" + ex);
 			}
 		
 		}

@@ -202,9 +202,9 @@ public class ManagerDownloadAPKActivity extends AlmasActivity {
 								dialog.setButtons("ھەئە", "ياق");
 								dialog.show();
 
-								// Returning false leaves the long press unconsumed. The list may
-								// then also deliver an item click on release and toggle the row.
-								return false;
+								// Returning true consumes the long press, so its release does not
+								// also toggle the row.
+								return true;
 							}
 						});
 		

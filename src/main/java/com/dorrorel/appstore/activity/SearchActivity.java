@@ -108,6 +108,8 @@ public class SearchActivity extends AlmasActivity implements
 				} else if (loadType == HEAD) {
 					pullToRefreshView.onHeaderRefreshComplete();
 				} else if (loadType == FOUT) {
+					// The page was not loaded, so the next pull asks for it again.
+					pageStar--;
 					pullToRefreshView.onFooterRefreshComplete();
 				}
 			}
@@ -118,7 +120,7 @@ public class SearchActivity extends AlmasActivity implements
 				Gson gson = new Gson();
 				SearchData data = gson.fromJson(content, SearchData.class);
 				// Only a parsed body whose result equals "0000" counts as success. A null parse or
-				// any other result shows the retry panel, whatever the load type.
+				// any other result is handled as a failure of its load type.
 				if (data != null && "0000".contentEquals(data.getResult())) {
 
 					if (loadType == DEFAULT) {
@@ -143,8 +145,7 @@ public class SearchActivity extends AlmasActivity implements
 					}
 
 				} else {
-					wait_prog.setVisibility(View.GONE);
-					wait_fail.setVisibility(View.VISIBLE);
+					onFailure(null, content);
 				}
 			}
 		});
@@ -160,7 +161,8 @@ public class SearchActivity extends AlmasActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-
+						wait_prog.setVisibility(View.GONE);
+						wait_fail.setVisibility(View.VISIBLE);
 					}
 
 					@Override
@@ -319,6 +321,8 @@ public class SearchActivity extends AlmasActivity implements
 			gridviewRl.setVisibility(View.GONE);
 			pullToRefreshView.setVisibility(View.GONE);
 			vaitview.setVisibility(View.VISIBLE);
+			wait_prog.setVisibility(View.VISIBLE);
+			wait_fail.setVisibility(View.GONE);
 
 			// A new search resets to page 1 and empties the list, so the DEFAULT response appends
 			// to an empty list.

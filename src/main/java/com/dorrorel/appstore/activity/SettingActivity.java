@@ -30,6 +30,7 @@ import com.dorrorel.dialog.ConfirmCallback;
 import com.dorrorel.dialog.ConfirmDialog;
 import com.dorrorel.jula.download.util.ApkInstaller;
 import com.dorrorel.jula.download.task.DownloadTask;
+import com.dorrorel.jula.download.services.DownloadManager;
 import com.google.gson.Gson;
 import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.AsyncHttpResponseHandler;
@@ -397,7 +398,7 @@ public class SettingActivity extends AlmasActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.dorrorel.jula.download.activities.DownloadListActivity");
 
-		context.registerReceiver(mReceiver, filter);
+		context.registerReceiver(mReceiver, filter, DownloadManager.PERMISSION, null);
 
 		return mReceiver;
 	}

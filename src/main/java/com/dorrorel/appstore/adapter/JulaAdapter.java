@@ -17,12 +17,14 @@ import android.widget.ListView;
 import com.dorrorel.View.AlmasToast;
 import com.dorrorel.appstore.R;
 import com.dorrorel.appstore.item.App;
+import com.dorrorel.appstore.tools.Global;
 import com.dorrorel.appstore.tools.AppUtils;
 import com.dorrorel.appstore.ui.AppStoreApplication;
 import com.dorrorel.config.ConfigStore;
 import com.dorrorel.dialog.ConfirmCallback;
 import com.dorrorel.dialog.ConfirmDialog;
 import com.dorrorel.jula.download.util.ApkInstaller;
+import com.dorrorel.jula.download.services.DownloadManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -252,7 +254,7 @@ public class JulaAdapter extends BaseAdapter{
 		mReceiver = new MyReceiver();
 		 IntentFilter intentF = new IntentFilter();
 	        intentF.addAction("com.dorrorel.jula.download.activities.DownloadListActivity");
-	        mcontext.registerReceiver(mReceiver, intentF);
+	        mcontext.registerReceiver(mReceiver, intentF, DownloadManager.PERMISSION, null);
 		return mReceiver;
 	}
 	
@@ -273,7 +275,7 @@ public class JulaAdapter extends BaseAdapter{
 				// With no task entry, systemApps.DownloadApp decides the path. True queues a
 				// download, and false treats the app as installed and launches it.
 				if(!AppStoreApplication.getInstanse().downloadTask.containsKey(app.getAppid())){
-					int versionnumber = Integer.getInteger(app.getVersioncode(), 1);
+					int versionnumber = Global.parseLong(app.getVersioncode(), 1L).intValue();
 					if(systemApps.DownloadApp(app.getPackagename(), versionnumber)){
 						ConfigStore cs = new ConfigStore(mcontext);
 						// With "wifiDownload" enabled, the entry is written only after the user

@@ -30,6 +30,8 @@ import java.util.HashMap;
 public class DownloadManager {
 
 	public static final String ACTION = "com.dorrorel.jula.download.activities.DownloadListActivity";
+	/** A signature permission: only this app sends and receives ACTION. */
+	public static final String PERMISSION = "com.dorrorel.appstore.ui.permission.DOWNLOAD_STATE";
 	public static final String PART_SUFFIX = ".part";
 
 	private final Context context;
@@ -113,7 +115,7 @@ public class DownloadManager {
 			@Override
 			public void run() {
 				if (task.reason != 4) {
-					context.sendBroadcast(intent);
+					context.sendBroadcast(intent, PERMISSION);
 				}
 			}
 		});
