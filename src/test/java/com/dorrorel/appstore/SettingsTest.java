@@ -47,7 +47,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	static View row(Activity settings, int table, int index) {
-		return ((UITableView) settings.findViewById(table)).a(index).a();
+		return ((UITableView) settings.findViewById(table)).getViewItem(index).getView();
 	}
 
 	static Intent started(MainActivity main) {
@@ -119,16 +119,16 @@ public class SettingsTest extends AppTestBase {
 		SettingActivity settings = settings(startMain(new Intent()));
 		row(settings, R.id.tableView3, 0).performClick();
 		row(settings, R.id.tableView3, 1).performClick();
-		assertTrue(((UITableViewCheckBoxCell) row(settings, R.id.tableView3, 0)).b());
+		assertTrue(((UITableViewCheckBoxCell) row(settings, R.id.tableView3, 0)).isChecked());
 		ConfigStore config = new ConfigStore(settings);
 		assertTrue(config.getBoolean("wifiDownload"));
 		assertTrue(config.getBoolean("autoInstall"));
 
 		SettingActivity again = settings(startMain(new Intent()));
-		assertTrue(((UITableViewCheckBoxCell) row(again, R.id.tableView3, 0)).b());
-		assertTrue(((UITableViewCheckBoxCell) row(again, R.id.tableView3, 1)).b());
+		assertTrue(((UITableViewCheckBoxCell) row(again, R.id.tableView3, 0)).isChecked());
+		assertTrue(((UITableViewCheckBoxCell) row(again, R.id.tableView3, 1)).isChecked());
 		row(again, R.id.tableView3, 1).performClick();
-		assertFalse(((UITableViewCheckBoxCell) row(again, R.id.tableView3, 1)).b());
+		assertFalse(((UITableViewCheckBoxCell) row(again, R.id.tableView3, 1)).isChecked());
 		assertFalse(config.getBoolean("autoInstall"));
 		assertTrue(config.getBoolean("wifiDownload"));
 	}

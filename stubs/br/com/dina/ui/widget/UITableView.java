@@ -1,5 +1,4 @@
-// Stand-in for the UITableView library's br.com.dina.ui.widget.UITableView (member names kept
-// as called): a group of rows, one under another, separated by thin lines.
+// Stand-in for the UITableView library's br.com.dina.ui.widget.UITableView: a group of rows, one under another, separated by thin lines.
 package br.com.dina.ui.widget;
 
 import android.content.Context;
@@ -8,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import br.com.dina.ui.holder.c;
+import br.com.dina.ui.holder.ViewItem;
 
 import java.util.ArrayList;
 
 public class UITableView extends LinearLayout {
 
-	private final ArrayList<c> rows = new ArrayList<c>();
-	private e listener;
+	private final ArrayList<ViewItem> rows = new ArrayList<ViewItem>();
+	private ClickListener listener;
 
 	public UITableView(Context context) {
 		this(context, null);
@@ -27,13 +26,13 @@ public class UITableView extends LinearLayout {
 		setBackgroundColor(Color.WHITE);
 	}
 
-	/** Adds a row; a() shows the added rows. */
-	public void a(c row) {
+	/** Adds a row; commit() shows the added rows. */
+	public void addViewItem(ViewItem row) {
 		rows.add(row);
 	}
 
 	/** Builds the added rows into this view; a tap on row i calls the listener with i. */
-	public void a() {
+	public void commit() {
 		removeAllViews();
 		for (int i = 0; i < rows.size(); i++) {
 			if (i > 0) {
@@ -42,7 +41,7 @@ public class UITableView extends LinearLayout {
 				addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 			}
 			final int index = i;
-			View view = rows.get(i).a();
+			View view = rows.get(i).getView();
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -55,11 +54,11 @@ public class UITableView extends LinearLayout {
 		}
 	}
 
-	public void a(e listener) {
+	public void setClickListener(ClickListener listener) {
 		this.listener = listener;
 	}
 
-	public c a(int index) {
+	public ViewItem getViewItem(int index) {
 		return rows.get(index);
 	}
 }

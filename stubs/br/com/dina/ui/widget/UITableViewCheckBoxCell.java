@@ -1,6 +1,6 @@
-// Stand-in for the UITableView library's br.com.dina.ui.widget.UITableViewCheckBoxCell (member
-// names kept as called): a row with an icon, its title and a check box that c() shows. The
-// box takes no taps itself; the row's click listener toggles it with a().
+// Stand-in for the UITableView library's br.com.dina.ui.widget.UITableViewCheckBoxCell: a row
+// with an icon, its title and a check box that showCheckBox() shows. The box takes no taps
+// itself; the row's click listener toggles it with toggle().
 package br.com.dina.ui.widget;
 
 import android.content.Context;
@@ -19,19 +19,19 @@ public class UITableViewCheckBoxCell extends UITableViewLableCell {
 		addView(checkBox, 0);
 	}
 
-	public void c() {
+	public void showCheckBox() {
 		checkBox.setVisibility(VISIBLE);
 	}
 
-	public void a(boolean checked) {
+	public void setChecked(boolean checked) {
 		checkBox.setChecked(checked);
 	}
 
-	public void a() {
+	public void toggle() {
 		checkBox.toggle();
 	}
 
-	public boolean b() {
+	public boolean isChecked() {
 		return checkBox.isChecked();
 	}
 }

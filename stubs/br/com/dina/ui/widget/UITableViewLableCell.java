@@ -1,5 +1,4 @@
-// Stand-in for the UITableView library's br.com.dina.ui.widget.UITableViewLableCell (member
-// names kept as called): a row with an icon at the right, its title, and for kind 1 a count.
+// Stand-in for the UITableView library's br.com.dina.ui.widget.UITableViewLableCell: a row with an icon at the right, its title, and for kind 1 a count.
 package br.com.dina.ui.widget;
 
 import android.content.Context;
@@ -43,13 +42,13 @@ public class UITableViewLableCell extends LinearLayout {
 		addView(icon, params);
 	}
 
-	public void a(String text, int iconResId) {
+	public void setLabel(String text, int iconResId) {
 		title.setText(text);
 		icon.setImageResource(iconResId);
 	}
 
 	/** Shows the count when above 0, else hides it. */
-	public void a(int number) {
+	public void setCount(int number) {
 		if (count != null) {
 			count.setText(String.valueOf(number));
 			count.setVisibility(number > 0 ? View.VISIBLE : View.GONE);

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import br.com.dina.ui.holder.c;
+import br.com.dina.ui.holder.ViewItem;
+import br.com.dina.ui.widget.ClickListener;
 import br.com.dina.ui.widget.UITableView;
 import br.com.dina.ui.widget.UITableViewCheckBoxCell;
 import br.com.dina.ui.widget.UITableViewLableCell;
-import br.com.dina.ui.widget.e;
 
 import com.dorrorel.View.AlmasToast;
 import com.dorrorel.activity.AlmasActivity;
@@ -94,13 +94,13 @@ public class SettingActivity extends AlmasActivity {
 
 	private void BindFrame1() {
 		UITableViewLableCell cellSend = new UITableViewLableCell(this, 2);
-		cellSend.a(
+		cellSend.setLabel(
 				"\u0626\u06d5\u067e\u0646\u0649 \u062a\u06d5\u06cb\u0633\u0649\u064a\u06d5 \u0642\u0649\u0644\u0645\u06d5\u0646",
 				2130837529);
-		c reuseViewSend = new c(cellSend);
-		tableView1.a(reuseViewSend);
-		tableView1.a();
-		tableView1.a(new e() {
+		ViewItem reuseViewSend = new ViewItem(cellSend);
+		tableView1.addViewItem(reuseViewSend);
+		tableView1.commit();
+		tableView1.setClickListener(new ClickListener() {
 
 			@Override
 			public void onClick(int index) {
@@ -126,27 +126,27 @@ public class SettingActivity extends AlmasActivity {
 		UITableViewLableCell cellDefind = new UITableViewLableCell(this, 1);
 
 		cellXiaZaiGuanLi = new UITableViewLableCell(this, 1);
-		cellXiaZaiGuanLi.a("\u0686\u06c8\u0634\u06c8\u0631\u06af\u06c8\u0686",
+		cellXiaZaiGuanLi.setLabel("\u0686\u06c8\u0634\u06c8\u0631\u06af\u06c8\u0686",
 				2130837660);
-		cellXiaZaiGuanLi.a(unReadCount);
-		c reuseViewCreate = new c(cellXiaZaiGuanLi);
-		tableView2.a(reuseViewCreate);
+		cellXiaZaiGuanLi.setCount(unReadCount);
+		ViewItem reuseViewCreate = new ViewItem(cellXiaZaiGuanLi);
+		tableView2.addViewItem(reuseViewCreate);
 
 		UITableViewLableCell cellPrograms = new UITableViewLableCell(this, 4);
-		cellPrograms.a(
+		cellPrograms.setLabel(
 				"\u0626\u06d5\u067e \u0628\u0648\u063a\u0686\u0649\u0633\u0649\u0646\u0649 \u0628\u0627\u0634\u0642\u06c7\u0631\u06c7\u0634",
 				2130837594);
-		c reuseViewPrograms = new c(cellPrograms);
-		tableView2.a(reuseViewPrograms);
+		ViewItem reuseViewPrograms = new ViewItem(cellPrograms);
+		tableView2.addViewItem(reuseViewPrograms);
 
 		UITableViewLableCell cellWindows = new UITableViewLableCell(this, 4);
-		cellWindows.a("\u0626\u06d5\u067e \u062a\u0627\u0632\u0644\u0627\u0634",
+		cellWindows.setLabel("\u0626\u06d5\u067e \u062a\u0627\u0632\u0644\u0627\u0634",
 				2130837661);
-		c reuseViewWindows = new c(cellWindows);
-		tableView2.a(reuseViewWindows);
+		ViewItem reuseViewWindows = new ViewItem(cellWindows);
+		tableView2.addViewItem(reuseViewWindows);
 
-		tableView2.a();
-		tableView2.a(new e() {
+		tableView2.commit();
+		tableView2.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(int index) {
 
@@ -183,43 +183,43 @@ public class SettingActivity extends AlmasActivity {
 	private void BindFrame3() {
 		ConfigStore configStore = new ConfigStore(this);
 		UITableViewCheckBoxCell cellLocation = new UITableViewCheckBoxCell(this);
-		cellLocation.a(
+		cellLocation.setLabel(
 				"\u0686\u06c8\u0634\u06c8\u0631\u06c8\u0634\u0646\u0649 \u0628\u0627\u0634\u0644\u0627\u0634 \u0626\u06d5\u0633\u0643\u06d5\u0631\u062a\u0645\u0649\u0633\u0649",
 				2130837636);
-		cellLocation.c();
+		cellLocation.showCheckBox();
 
 		UITableViewCheckBoxCell cellDefind2 = new UITableViewCheckBoxCell(this);
-		cellDefind2.a(
+		cellDefind2.setLabel(
 				"\u0686\u06c8\u0634\u06c8\u0631\u06c8\u067e \u0628\u0648\u0644\u06c7\u067e\u0644\u0627 \u0642\u0627\u0686\u0649\u0644\u0627\u064a\u0645\u06d5\u0646",
 				2130837637);
-		cellDefind2.c();
+		cellDefind2.showCheckBox();
 
-		cellLocation.a(configStore.getBoolean("wifiDownload"));
-		cellDefind2.a(configStore.getBoolean("autoInstall"));
+		cellLocation.setChecked(configStore.getBoolean("wifiDownload"));
+		cellDefind2.setChecked(configStore.getBoolean("autoInstall"));
 
-		c reuseViewOne = new c(cellLocation);
-		tableView3.a(reuseViewOne);
-		c reuseViewTwo = new c(cellDefind2);
-		tableView3.a(reuseViewTwo);
+		ViewItem reuseViewOne = new ViewItem(cellLocation);
+		tableView3.addViewItem(reuseViewOne);
+		ViewItem reuseViewTwo = new ViewItem(cellDefind2);
+		tableView3.addViewItem(reuseViewTwo);
 
-		tableView3.a();
-		tableView3.a(new e() {
+		tableView3.commit();
+		tableView3.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(int index) {
 				UITableViewCheckBoxCell icon = (UITableViewCheckBoxCell) tableView3
-						.a(index).a();
-				icon.a();
+						.getViewItem(index).getView();
+				icon.toggle();
 				String key = "";
 				ConfigStore configStore = new ConfigStore(SettingActivity.this);
 
 				switch (index) {
 				case 0:
 					key = "wifiDownload";
-					configStore.putBoolean(key, icon.b());
+					configStore.putBoolean(key, icon.isChecked());
 					break;
 				case 1:
 					key = "autoInstall";
-					configStore.putBoolean(key, icon.b());
+					configStore.putBoolean(key, icon.isChecked());
 					break;
 				default:
 					break;
@@ -230,25 +230,25 @@ public class SettingActivity extends AlmasActivity {
 
 	private void BindFrame4() {
 		UITableViewLableCell cellAggr = new UITableViewLableCell(this, 2);
-		cellAggr.a(
+		cellAggr.setLabel(
 				"\u064a\u06d0\u06ad\u0649 \u0646\u06d5\u0634\u0649\u0631\u0646\u0649 \u062a\u06d5\u0643\u0634\u06c8\u0631\u06c8\u0634",
 				2130837601);
-		c reuseViewAggr = new c(cellAggr);
-		tableView4.a(reuseViewAggr);
+		ViewItem reuseViewAggr = new ViewItem(cellAggr);
+		tableView4.addViewItem(reuseViewAggr);
 
 		UITableViewLableCell cellSubsc = new UITableViewLableCell(this, 3);
-		cellSubsc.a("\u067e\u0649\u0643\u0649\u0631 -\u062a\u06d5\u0643\u0644\u0649\u067e",
+		cellSubsc.setLabel("\u067e\u0649\u0643\u0649\u0631 -\u062a\u06d5\u0643\u0644\u0649\u067e",
 				2130837667);
-		c reuseViewSub = new c(cellSubsc);
-		tableView4.a(reuseViewSub);
+		ViewItem reuseViewSub = new ViewItem(cellSubsc);
+		tableView4.addViewItem(reuseViewSub);
 		UITableViewLableCell cellBlock = new UITableViewLableCell(this, 3);
-		cellBlock.a("\u0626\u06d5\u067e \u06be\u06d5\u0642\u0642\u0649\u062f\u06d5",
+		cellBlock.setLabel("\u0626\u06d5\u067e \u06be\u06d5\u0642\u0642\u0649\u062f\u06d5",
 				2130837595);
-		c reuseViewBlock = new c(cellBlock);
-		tableView4.a(reuseViewBlock);
+		ViewItem reuseViewBlock = new ViewItem(cellBlock);
+		tableView4.addViewItem(reuseViewBlock);
 
-		tableView4.a();
-		tableView4.a(new e() {
+		tableView4.commit();
+		tableView4.setClickListener(new ClickListener() {
 			@Override
 			public void onClick(int index) {
 				switch (index) {
@@ -389,7 +389,7 @@ public class SettingActivity extends AlmasActivity {
 
 		MainActivity mainAct = (MainActivity) getParent();
 		mainAct.setUnReadText(unReadCount + "");
-		cellXiaZaiGuanLi.a(unReadCount);
+		cellXiaZaiGuanLi.setCount(unReadCount);
 	}
 
 	public MyReceiver getMyReceiver(Context context) {
