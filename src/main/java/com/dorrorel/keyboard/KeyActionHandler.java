@@ -1,5 +1,6 @@
 package com.dorrorel.keyboard;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 
 final class KeyActionHandler implements KeyboardView.OnKeyboardActionListener {
@@ -13,15 +14,14 @@ final class KeyActionHandler implements KeyboardView.OnKeyboardActionListener {
 	 * Every special code returns early, so only ordinary keys reach commitText at the end.
 	 */
 	public final void onKey(final int primaryCode, final int[] keyCodes) {
-		// -3 is Keyboard.KEYCODE_CANCEL. The search callback is optional, and the keyboard is
-		// dismissed either way.
-		if (primaryCode == -3) {
+		// The search callback is optional, and the keyboard is dismissed either way.
+		if (primaryCode == Keyboard.KEYCODE_CANCEL) {
 			if(host.searchListener!=null)
 				host.searchListener.ActivitySearch();
 			host.hide();
 			return;
 		}
-		if (primaryCode == -5) {
+		if (primaryCode == Keyboard.KEYCODE_DELETE) {
 			// In mode 5 backspace trims the pending text before touching the editor
 			if (KeyboardController.inputMode == 5&&host.composingText.length()>0) {
 				host.composingText = host.composingText.substring(0, host.composingText.length() - 1);
@@ -41,11 +41,11 @@ final class KeyActionHandler implements KeyboardView.OnKeyboardActionListener {
 		if (primaryCode == 57421) {
 			return;
 		}
-		if (primaryCode == -1) {
+		if (primaryCode == Keyboard.KEYCODE_SHIFT) {
 			host.changeLanguage();
 			return;
 		}
-		if ((primaryCode == -2)) {
+		if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
 			host.changeKeyboard();
 			return;
 		}

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -17,7 +18,7 @@ final class KeyLabelDrawable extends Drawable {
 	static float widthScale = 0.95f;
 	static float heightScale = 0.85f;
 	static char[] charBuffer = new char[1];
-	static Paint textPaint = new Paint(1);
+	static Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	SpacedLabelKey key;
 	Rect bounds;
 
@@ -87,7 +88,7 @@ final class KeyLabelDrawable extends Drawable {
 	}
 
 	public final int getOpacity() {
-		return -3;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	public final void onBoundsChange(final Rect rect) {

@@ -3,6 +3,7 @@ package com.dorrorel.keyboard;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -17,7 +18,7 @@ final class KeyPreviewDrawable extends Drawable {
 	static float heightScale = 0.85f;
 	static int flags = 0;
 	static char[] charBuffer = new char[1];
-	static Paint textPaint = new Paint(1);
+	static Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	Paint.FontMetrics fontMetrics;
 	SpacedLabelKey key;
 	Rect bounds;
@@ -78,8 +79,7 @@ final class KeyPreviewDrawable extends Drawable {
 	}
 
 	public final int getOpacity() {
-		// -3 is PixelFormat.TRANSLUCENT.
-		return -3;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	public final void onBoundsChange(final Rect rect) {

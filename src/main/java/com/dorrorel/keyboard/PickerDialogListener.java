@@ -1,5 +1,6 @@
 package com.dorrorel.keyboard;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ final class PickerDialogListener implements DialogInterface.OnClickListener {
 			service.openSettings();
 			return;
 		case 1:
-			((InputMethodManager) service.getSystemService("input_method"))
+			((InputMethodManager) service.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.showInputMethodPicker();
 			return;
 		}

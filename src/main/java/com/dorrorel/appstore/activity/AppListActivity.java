@@ -184,8 +184,7 @@ public class AppListActivity extends AlmasActivity implements
 		imageLoader = ImageLoader.getInstance();
 		list = new ArrayList<App>();
 		initView();
-		// 0 is DEFAULT: first load with the full-screen wait view.
-		getData(0);
+		getData(DEFAULT);
 	}
 
 	

@@ -79,7 +79,7 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 		// with spaces are rejected, and 199 raw characters still pass.
 		int len = medit.getText().trim().length();
 		if(len < 20){
-			AlmasToast.show(this, getString(R.string.comment_small) , -1, -1);
+			AlmasToast.show(this, getString(R.string.comment_small) , Color.WHITE, -1);
 		}else if (medit.getText().length() < 200) {
 			// Disabled before sending so repeated taps don't post the same comment twice while the
 			// request runs.
@@ -94,7 +94,7 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 							// Sent again only by a new tap.
 							submetbtn.setEnabled(true);
 							AlmasToast.show(
-									CommentActivity.this, getString(R.string.postFailed) , -1, -1);
+									CommentActivity.this, getString(R.string.postFailed) , Color.WHITE, -1);
 						}
 
 						@Override
@@ -109,17 +109,17 @@ public class CommentActivity extends AlmasActivity implements android.view.View.
 							// parses to null and is a failure.
 							if (searchData != null && "0000".equals(searchData.getResult())) {
 								AlmasToast.show(
-										CommentActivity.this, getString(R.string.postSuccess), -1, 1);
+										CommentActivity.this, getString(R.string.postSuccess), Color.WHITE, 1);
 							} else {
 								submetbtn.setEnabled(true);
 								AlmasToast.show(
-										CommentActivity.this, getString(R.string.postFailed)  , -1, -1);
+										CommentActivity.this, getString(R.string.postFailed)  , Color.WHITE, -1);
 							}
 						}
 					});
 		} else {
 			AlmasToast.show(
-					CommentActivity.this, getString(R.string.comment_to_big), -1, -1);
+					CommentActivity.this, getString(R.string.comment_to_big), Color.WHITE, -1);
 		}
 	}
 

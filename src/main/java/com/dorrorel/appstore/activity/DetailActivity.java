@@ -70,10 +70,10 @@ public class DetailActivity extends AlmasFragmentActivity implements
 	private static final int STATE_INSTALL = 6;
 
 	/**
-	 * Must match ViewPagerAdapter.getCount(). Pages 0 and 3 are empty edge pages that
+	 * The page count ViewPagerAdapter.getCount() returns. Pages 0 and 3 are empty edge pages that
 	 * onPageSelected redirects away from.
 	 */
-	private static final int TAB_INDEX_COUNT = 4;
+	static final int TAB_INDEX_COUNT = 4;
 	/**
 	 * Page index of the related-apps fragment, selected by rb_detail_similar.
 	 */

@@ -284,7 +284,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try{
 				
 				

@@ -316,7 +316,7 @@ public class SearchActivity extends AlmasActivity implements
 	public void ActivitySearch() {
 		// Inputs shorter than two characters are rejected with a toast, and no request is sent.
 		if (medit.getText().length() < 2) {
-			AlmasToast.show(this, getString(R.string.tongjileingxing_3), -1, -1);
+			AlmasToast.show(this, getString(R.string.tongjileingxing_3), Color.WHITE, -1);
 		} else {
 			gridviewRl.setVisibility(View.GONE);
 			pullToRefreshView.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class SettingActivity extends AlmasActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903054);
+		setContentView(R.layout.layout_setting);
 		tableView1 = (UITableView) findViewById(R.id.tableView1);
 		tableView2 = (UITableView) findViewById(R.id.tableView2);
 		tableView3 = (UITableView) findViewById(R.id.tableView3);
@@ -96,7 +97,7 @@ public class SettingActivity extends AlmasActivity {
 		UITableViewLableCell cellSend = new UITableViewLableCell(this, 2);
 		cellSend.setLabel(
 				"\u0626\u06d5\u067e\u0646\u0649 \u062a\u06d5\u06cb\u0633\u0649\u064a\u06d5 \u0642\u0649\u0644\u0645\u06d5\u0646",
-				2130837529);
+				R.drawable.activity_main_tap_homeicon_selected);
 		ViewItem reuseViewSend = new ViewItem(cellSend);
 		tableView1.addViewItem(reuseViewSend);
 		tableView1.commit();
@@ -127,7 +128,7 @@ public class SettingActivity extends AlmasActivity {
 
 		cellXiaZaiGuanLi = new UITableViewLableCell(this, 1);
 		cellXiaZaiGuanLi.setLabel("\u0686\u06c8\u0634\u06c8\u0631\u06af\u06c8\u0686",
-				2130837660);
+				R.drawable.xiazaiqi);
 		cellXiaZaiGuanLi.setCount(unReadCount);
 		ViewItem reuseViewCreate = new ViewItem(cellXiaZaiGuanLi);
 		tableView2.addViewItem(reuseViewCreate);
@@ -135,13 +136,13 @@ public class SettingActivity extends AlmasActivity {
 		UITableViewLableCell cellPrograms = new UITableViewLableCell(this, 4);
 		cellPrograms.setLabel(
 				"\u0626\u06d5\u067e \u0628\u0648\u063a\u0686\u0649\u0633\u0649\u0646\u0649 \u0628\u0627\u0634\u0642\u06c7\u0631\u06c7\u0634",
-				2130837594);
+				R.drawable.guanlichengxu);
 		ViewItem reuseViewPrograms = new ViewItem(cellPrograms);
 		tableView2.addViewItem(reuseViewPrograms);
 
 		UITableViewLableCell cellWindows = new UITableViewLableCell(this, 4);
 		cellWindows.setLabel("\u0626\u06d5\u067e \u062a\u0627\u0632\u0644\u0627\u0634",
-				2130837661);
+				R.drawable.xiezaichengxu);
 		ViewItem reuseViewWindows = new ViewItem(cellWindows);
 		tableView2.addViewItem(reuseViewWindows);
 
@@ -185,13 +186,13 @@ public class SettingActivity extends AlmasActivity {
 		UITableViewCheckBoxCell cellLocation = new UITableViewCheckBoxCell(this);
 		cellLocation.setLabel(
 				"\u0686\u06c8\u0634\u06c8\u0631\u06c8\u0634\u0646\u0649 \u0628\u0627\u0634\u0644\u0627\u0634 \u0626\u06d5\u0633\u0643\u06d5\u0631\u062a\u0645\u0649\u0633\u0649",
-				2130837636);
+				R.drawable.setting_wifi_download);
 		cellLocation.showCheckBox();
 
 		UITableViewCheckBoxCell cellDefind2 = new UITableViewCheckBoxCell(this);
 		cellDefind2.setLabel(
 				"\u0686\u06c8\u0634\u06c8\u0631\u06c8\u067e \u0628\u0648\u0644\u06c7\u067e\u0644\u0627 \u0642\u0627\u0686\u0649\u0644\u0627\u064a\u0645\u06d5\u0646",
-				2130837637);
+				R.drawable.setting_zidonganzhuang);
 		cellDefind2.showCheckBox();
 
 		cellLocation.setChecked(configStore.getBoolean("wifiDownload"));
@@ -232,18 +233,18 @@ public class SettingActivity extends AlmasActivity {
 		UITableViewLableCell cellAggr = new UITableViewLableCell(this, 2);
 		cellAggr.setLabel(
 				"\u064a\u06d0\u06ad\u0649 \u0646\u06d5\u0634\u0649\u0631\u0646\u0649 \u062a\u06d5\u0643\u0634\u06c8\u0631\u06c8\u0634",
-				2130837601);
+				R.drawable.jianchagengxin);
 		ViewItem reuseViewAggr = new ViewItem(cellAggr);
 		tableView4.addViewItem(reuseViewAggr);
 
 		UITableViewLableCell cellSubsc = new UITableViewLableCell(this, 3);
 		cellSubsc.setLabel("\u067e\u0649\u0643\u0649\u0631 -\u062a\u06d5\u0643\u0644\u0649\u067e",
-				2130837667);
+				R.drawable.yijianfankui);
 		ViewItem reuseViewSub = new ViewItem(cellSubsc);
 		tableView4.addViewItem(reuseViewSub);
 		UITableViewLableCell cellBlock = new UITableViewLableCell(this, 3);
 		cellBlock.setLabel("\u0626\u06d5\u067e \u06be\u06d5\u0642\u0642\u0649\u062f\u06d5",
-				2130837595);
+				R.drawable.guanyu);
 		ViewItem reuseViewBlock = new ViewItem(cellBlock);
 		tableView4.addViewItem(reuseViewBlock);
 
@@ -281,7 +282,7 @@ public class SettingActivity extends AlmasActivity {
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				AlmasToast.show(SettingActivity.this,
-						getString(2131099675), -1, -1);
+						getString(R.string.update_failed), Color.WHITE, -1);
 			}
 
 			@Override
@@ -322,15 +323,15 @@ public class SettingActivity extends AlmasActivity {
 						} else {
 							AlmasToast.show(SettingActivity.this,
 									"\u0633\u0649\u0632\u0646\u0649\u06ad \u0626\u0649\u0634\u0644\u0649\u062a\u0649\u06cb\u0627\u062a\u0642\u0627\u0646 \u0646\u06d5\u0634\u0649\u0631\u0649 \u0626\u06d5\u06ad \u064a\u06d0\u06ad\u0649 \u0646\u06d5\u0634\u0649\u0631\u0649",
-									-1, 1);
+									Color.WHITE, 1);
 						}
 					} else {
 						AlmasToast.show(SettingActivity.this,
-								getString(2131099675), -1, -1);
+								getString(R.string.update_failed), Color.WHITE, -1);
 					}
 				} catch (Exception e) {
 					AlmasToast.show(SettingActivity.this,
-							getString(2131099675), -1, -1);
+							getString(R.string.update_failed), Color.WHITE, -1);
 				}
 			}
 		});

@@ -18,8 +18,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Must equal DetailActivity.TAB_INDEX_COUNT.
-		return 4;
+		return DetailActivity.TAB_INDEX_COUNT;
 	}
 
 	@Override
