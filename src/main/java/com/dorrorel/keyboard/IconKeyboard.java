@@ -12,8 +12,8 @@ public final class IconKeyboard extends Keyboard {
 
 	private Key enterKey;
 
-	public IconKeyboard(Context paramContext, int paramInt) {
-		super(paramContext, paramInt);
+	public IconKeyboard(Context context, int xmlLayoutResId) {
+		super(context, xmlLayoutResId);
 	}
 
 	/**

@@ -95,7 +95,7 @@ final class KeyLabelDrawable extends Drawable {
 		bounds.set(rect);
 	}
 
-	public final void setAlpha(final int arg0) {
+	public final void setAlpha(final int alpha) {
 	}
 
 	public final void setBounds(final Rect bounds) {

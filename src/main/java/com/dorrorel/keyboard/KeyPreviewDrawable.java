@@ -86,15 +86,15 @@ final class KeyPreviewDrawable extends Drawable {
 		bounds.set(rect);
 	}
 
-	public final void setAlpha(final int arg0) {
+	public final void setAlpha(final int alpha) {
 	}
 
 	/**
 	 * Rect bounds passed here are ignored. bounds is only scratch space that draw overwrites.
 	 */
-	public final void setBounds(final Rect arg0) {
+	public final void setBounds(final Rect bounds) {
 	}
 
-	public final void setColorFilter(final ColorFilter arg0) {
+	public final void setColorFilter(final ColorFilter colorFilter) {
 	}
 }

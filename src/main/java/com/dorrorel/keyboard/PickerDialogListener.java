@@ -15,9 +15,9 @@ final class PickerDialogListener implements DialogInterface.OnClickListener {
 	 * Item 0 opens settings and item 1 shows the system input method picker. Any other index only
 	 * dismisses the dialog.
 	 */
-	public final void onClick(final DialogInterface arg0, final int arg1) {
-		arg0.dismiss();
-		switch (arg1) {
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+		switch (which) {
 		case 0:
 			service.openSettings();
 			return;

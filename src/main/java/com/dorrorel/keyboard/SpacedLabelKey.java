@@ -11,9 +11,9 @@ public final class SpacedLabelKey extends Keyboard.Key {
 	/**
 	 * Keeps the XML label with a trailing space, or null when there is none.
 	 */
-	public SpacedLabelKey(final Resources resources, final Keyboard.Row paramRow,
+	public SpacedLabelKey(final Resources resources, final Keyboard.Row parent,
 			final int x, final int y, final XmlResourceParser parser) {
-		super(resources, paramRow, x, y, parser);
+		super(resources, parent, x, y, parser);
 		spacedLabel = label;
 		if (spacedLabel != null) {
 			// For example, "a" becomes "a ".

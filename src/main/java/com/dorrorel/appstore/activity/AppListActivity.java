@@ -224,8 +224,8 @@ public class AppListActivity extends AlmasActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Ignores positions outside list, e.g. rows tapped while a refresh has changed it.
 		if (position >= 0 && position < list.size()) {
 			App app = list.get(position);

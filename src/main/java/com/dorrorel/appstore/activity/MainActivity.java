@@ -370,13 +370,13 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 					
 					FileHttpResponseHandler fileHandler = new FileHttpResponseHandler(data.getStartimg().getUrl(), getSDPath(MainActivity.this),"logo.tmp") {
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 							new File(getSDPath(MainActivity.this)+"logo.tmp").delete();
 						}
 						@Override
-						public void onProgress(long arg0, long arg1, long arg2) {
-							super.onProgress(arg0, arg1, arg2);
+						public void onProgress(long totalSize, long currentSize, long speed) {
+							super.onProgress(totalSize, currentSize, speed);
 						}
 						@Override
 						public void onSuccess(byte[] binaryData) {

@@ -149,11 +149,11 @@ public class ManagerDownloadAPKActivity extends AlmasActivity {
 
 		mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				// The holder comes from the row view's tag, set by the adapter. The map entry is
 				// updated to match the checkbox, so a delete sees the same state the user sees.
-				ViewHolder holder = (ViewHolder) arg1.getTag();
+				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.checkbox.toggle();
 				DownloadAPKManagerAdapter.getIsSelected().put(index,
 						holder.checkbox.isChecked());
@@ -171,8 +171,8 @@ public class ManagerDownloadAPKActivity extends AlmasActivity {
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 							@Override
-							public boolean onItemLongClick(AdapterView<?> arg0,
-									View arg1, final int index, long arg3) {
+							public boolean onItemLongClick(AdapterView<?> parent,
+									View view, final int index, long id) {
 								// The appid is read now, because the list may be replaced before
 								// the user confirms.
 								final String appid=list.get(index).getAppid();

@@ -84,8 +84,8 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 		mlistView = (ListView) findViewById(R.id.listView);
 		mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0,
-					View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				try {
 					// The tapped position is kept in a field because the confirm callback runs
 					// later and reads it in removeapp().

@@ -214,7 +214,7 @@ public class SearchActivity extends AlmasActivity implements
 		this.medit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (keyboard != null && !keyboard.isShowing()) {
 					keyboard.show();
 				}
@@ -349,33 +349,33 @@ public class SearchActivity extends AlmasActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return searchKeyStrings.get(arg0);
+		public Object getItem(int position) {
+			return searchKeyStrings.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			HolderView holderView;
 			// Recycled row views are reused. The holder keeps the title view so findViewById runs
 			// only once per row view.
-			if (arg1 == null) {
-				arg1 = LayoutInflater.from(SearchActivity.this).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(SearchActivity.this).inflate(
 						R.layout.item_search_jula, null);
 				holderView = new HolderView();
-				holderView.title = (AlmasTextView) arg1
+				holderView.title = (AlmasTextView) convertView
 						.findViewById(R.id.titlel);
-				arg1.setTag(holderView);
+				convertView.setTag(holderView);
 			} else {
-				holderView = (HolderView) arg1.getTag();
+				holderView = (HolderView) convertView.getTag();
 			}
 
-			holderView.title.setText(searchKeyStrings.get(arg0).getKeyword());
-			return arg1;
+			holderView.title.setText(searchKeyStrings.get(position).getKeyword());
+			return convertView;
 		}
 
 		final class HolderView {

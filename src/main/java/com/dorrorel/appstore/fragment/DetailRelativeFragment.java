@@ -55,7 +55,7 @@ public class DetailRelativeFragment extends AlmasFragment {
 		mGridView.setAdapter(new Myadapter(this));
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) { 
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
 				Log.i("onItemClick", "position" + pos);
 				// pos indexes list directly, so list must still hold what the adapter counted.
 				App app = list.get(pos);

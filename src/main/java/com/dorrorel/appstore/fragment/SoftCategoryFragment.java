@@ -46,7 +46,7 @@ public class SoftCategoryFragment extends AlmasFragment{
 		mGridView.setAdapter(new Myadapter(this));
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				Intent it = new Intent(getActivity(), AppListActivity.class);
 				// These extra keys must match what AppListActivity reads. "classID" is always sent
 				// as "0".

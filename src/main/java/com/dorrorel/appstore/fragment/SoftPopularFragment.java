@@ -187,8 +187,8 @@ public class SoftPopularFragment extends AlmasFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Positions outside the list, such as from extra list rows, are ignored.
 		if(position < 0 || position >= list.size()){
 			return;

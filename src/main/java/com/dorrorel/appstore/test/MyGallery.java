@@ -86,11 +86,11 @@ public class MyGallery extends LinearLayout {
 		mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The raw position runs up to Integer.MAX_VALUE. Modulo maps it to a real item:
 				// with 3 items, position 7 opens item 1.
-				int pos = (int) (arg2 % list.size());
+				int pos = position % list.size();
 				
 				App a = list.get(pos);
 				Intent intent = new Intent();
@@ -114,10 +114,10 @@ public class MyGallery extends LinearLayout {
 		 */
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The selected dot gets the hover background and every other dot the plain one.
-				int selectItem = (int) (arg2 % list.size());
+				int selectItem = position % list.size();
 				for (int i = 0; i < imageViews.length; i++) {
 					imageViews[selectItem]
 							.setBackgroundResource(R.drawable.viewpagerbackhover);
@@ -129,7 +129,7 @@ public class MyGallery extends LinearLayout {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
