@@ -13,7 +13,6 @@ public final class WordSegmenter {
 	public static final List<String> segment(final String input) {
 		List<String> result = new ArrayList<String>();
 		int inputLength = input.length();
-		HashMap<String, String> localWordMap = wordMap, localFallbackMap = fallbackMap;
 		int i = 0;
 		String targetString;
 		String mapped;
@@ -24,12 +23,12 @@ public final class WordSegmenter {
 			}
 			while (j > i) {
 				targetString = input.substring(i, j);
-				mapped = localWordMap.get(targetString);
+				mapped = wordMap.get(targetString);
 				if (mapped != null) {
 					result.add(mapped);
 					break;
 				} else {
-					mapped = localFallbackMap.get(targetString);
+					mapped = fallbackMap.get(targetString);
 					if (mapped != null) {
 						result.add(mapped);
 						break;

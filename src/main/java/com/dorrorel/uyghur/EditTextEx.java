@@ -82,7 +82,7 @@ public class EditTextEx extends View implements InputHandler {
         	int tsize = a.getDimensionPixelSize(R$styleable.EditTextEx_textSize, 30);
         	if (tsize > 0) setTextSize(tsize); 
             String str = a.getString(R$styleable.EditTextEx_text);
-            if (str != null) setText(str.toString());
+            if (str != null) setText(str);
             a.recycle();
         }else{
         	setTextColor(Color.BLACK);

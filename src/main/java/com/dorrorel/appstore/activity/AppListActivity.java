@@ -107,7 +107,6 @@ public class AppListActivity extends AlmasActivity implements
 						mPullToRefreshView.onFooterRefreshComplete();
 					}
 					list.addAll(homedata.getData().getList());
-					int size = list.size();
 					int msize = Integer.parseInt(homedata.getPagedata()
 							.getTotalcount());
 					aMyadapter.notifyDataSetChanged();
@@ -134,9 +133,9 @@ public class AppListActivity extends AlmasActivity implements
 	private void initView() {
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.mPullToRefreshView);
 		mlListView = (ListView) findViewById(R.id.mListView);
-		waitView =(View) findViewById(R.id.waitView);
-		mPullToRefreshView.setOnHeaderRefreshListener((HeaderRefreshListener) this);
-		mPullToRefreshView.setOnFooterRefreshListener((FooterRefreshListener) this);
+		waitView = findViewById(R.id.waitView);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mlListView.setOnItemClickListener(this);
 		
 		wait_prog = (ProgressBar)findViewById(R.id.waitProg);

@@ -130,7 +130,6 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 					}
 					list.addAll(data.getData().getList());
 
-					int aitemcount = list.size();
 					int pageTotalCount = Integer.parseInt(data.getPagedata().getTotalcount());
 					aMyadapter.notifyDataSetChanged();
 				} else {
@@ -142,8 +141,8 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 	}
 
 	private void initListener() {
-		mPullToRefreshView.setOnHeaderRefreshListener((HeaderRefreshListener) this);
-		mPullToRefreshView.setOnFooterRefreshListener((FooterRefreshListener) this);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mlListView.setOnItemClickListener(this);
 		wait_fail_btn.setOnClickListener(new View.OnClickListener() {
 
@@ -159,7 +158,7 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.listview_pull_refresh_view);
 		mlListView = (ListView) findViewById(R.id.listView1);
 
-		waitView = (View) findViewById(R.id.wait);
+		waitView = findViewById(R.id.wait);
 
 		wait_prog = (ProgressBar) findViewById(R.id.wait_prog);
 		wait_fail = (RelativeLayout) findViewById(R.id.wait_fail);

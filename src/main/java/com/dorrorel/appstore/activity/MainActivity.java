@@ -277,7 +277,7 @@ public class MainActivity extends TabActivity implements OnCheckedChangeListener
 			target.hideBadge();
 		else
 		{
-			target.setBadgeText(String.valueOf(text));
+			target.setBadgeText(text);
 			target.showBadge();
 		}
 	}

@@ -196,7 +196,6 @@ public class SearchActivity extends AlmasActivity implements
 		wait_fail_btn = (AlmasButton) findViewById(R.id.wait_fail_btn);
 
 		// 加载键盘
-		int mKeyboardType = KeyboardController.keyboardType;
 		keyboard = new KeyboardController(this, this, medit);
 		// The font is loaded once into a static cache and reused by later instances.
 		if (FontCache.typeface == null) {
@@ -209,8 +208,8 @@ public class SearchActivity extends AlmasActivity implements
 
 	private void initListener() {
 		keyboard.show();
-		pullToRefreshView.setOnHeaderRefreshListener((HeaderRefreshListener) this);
-		pullToRefreshView.setOnFooterRefreshListener((FooterRefreshListener) this);
+		pullToRefreshView.setOnHeaderRefreshListener(this);
+		pullToRefreshView.setOnFooterRefreshListener(this);
 		this.medit.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -118,10 +118,9 @@ public class DownloadingListAdapter extends BaseAdapter {
 		Iterator<Map.Entry<String, HashMap<Integer, Object>>> it = mapDown
 				.entrySet().iterator();
 		while (it.hasNext()) {// hashMap.entrySet()是其所有键值对的映射关系
-			Map.Entry entry = (Map.Entry) it.next();
+			Map.Entry<String, HashMap<Integer, Object>> entry = it.next();
 
-			HashMap<Integer, Object> item = (HashMap<Integer, Object>) entry
-					.getValue();
+			HashMap<Integer, Object> item = entry.getValue();
 			App app = null;
 			int upstate;
 			try {
@@ -168,7 +167,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 			App item = list.get(position);
 			if (item != null && AppStoreApplication.getInstanse().downloadTask != null
 					&&AppStoreApplication.getInstanse().downloadTask.containsKey(item.getAppid())
-					&& (HashMap<Integer, Object>)AppStoreApplication.getInstanse().downloadTask.get(item.getAppid()) != null) {
+					&& AppStoreApplication.getInstanse().downloadTask.get(item.getAppid()) != null) {
 				Intent serviceIntent = new Intent("com.dorrorel.jula.download.services.IDownloadService");
 				serviceIntent.setPackage(mContext.getPackageName());
 				// The entry leaves downloadTask before the service gets type 4 and before the list
@@ -209,7 +208,7 @@ public class DownloadingListAdapter extends BaseAdapter {
 						&& AppStoreApplication.getInstanse().downloadTask != null
 						&& AppStoreApplication.getInstanse().downloadTask.containsKey(item
 								.getAppid())) {
-					HashMap<Integer, Object> itemState = (HashMap<Integer, Object>)AppStoreApplication.getInstanse().downloadTask.get(item.getAppid());
+					HashMap<Integer, Object> itemState = AppStoreApplication.getInstanse().downloadTask.get(item.getAppid());
 					if (itemState != null) {
 						int upstate;
 						try {

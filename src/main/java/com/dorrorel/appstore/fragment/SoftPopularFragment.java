@@ -107,7 +107,6 @@ public class SoftPopularFragment extends AlmasFragment implements
 						}
 						
 						list.addAll(data.getData().getList());
-						int size = list.size();
 						int totolcount = Integer.parseInt(data.getPagedata().getTotalcount());
  
 						aMyadapter.notifyDataSetChanged();

@@ -171,7 +171,6 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 								mPullToRefreshView.onFooterRefreshComplete();
 							}
 							list.addAll(lzData.getData().getList());
-							int listcount = list.size();
 							int allcount = Integer.parseInt(lzData.getPagedata()
 									.getTotalcount());
 

@@ -247,7 +247,7 @@ public class MyGallery extends LinearLayout {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// For example, with 4 images, position 9 shows image 1.
-			int pos = (int) (position % list.size());
+			int pos = position % list.size();
 			Holder holder = null;
 			// Views are recycled through the Holder tag, so the inflate and the setup run only
 			// once per row view.

@@ -186,11 +186,11 @@ public class AppUtils {
 				// and the first match in list order wins.
 				if (systemAppInfoList.get(i).getPackageName().toLowerCase().trim().contentEquals(PackageName.trim())) {
 					HashMap<Integer, String> value=new HashMap<Integer, String>();
-					value.put(APP_NAME, (String) systemAppInfoList.get(i).getAppName());
+					value.put(APP_NAME, systemAppInfoList.get(i).getAppName());
 					// The versionCode is stored as its decimal string, so 42 becomes "42" and
 					// callers must parse it back.
 					value.put(APP_VERSIONCODE, systemAppInfoList.get(i).getAppVersionCode()+"");
-					value.put(APP_VERSIONNAME,(String) systemAppInfoList.get(i).getAppVersionName());
+					value.put(APP_VERSIONNAME, systemAppInfoList.get(i).getAppVersionName());
 					
 					return value;
 				}

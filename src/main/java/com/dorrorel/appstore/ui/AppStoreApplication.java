@@ -126,8 +126,7 @@ public class AppStoreApplication extends FrontiaApplication{
 			switch (msg.what) {
 			// Message what 1 carries in obj the HashMap that initSqlite expects.
 			case 1:
-				HashMap<String, Object> map = new HashMap<String, Object>();
-				map = (HashMap<String, Object>) msg.obj;
+				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 				initSqlite(map);
 				break;
 			default:
