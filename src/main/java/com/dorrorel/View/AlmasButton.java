@@ -20,7 +20,7 @@ public class AlmasButton extends RelativeLayout {
     private Drawable icon;
     private CharSequence text;
     private AlmasTextView textView;
-    private float textSize = 14F; // default 暂时不确认单位
+    private float textSize = 14F; // default, in sp
     private int textColor = Color.BLACK;
     private Context context;
 

@@ -85,8 +85,8 @@ public class DetailActivity extends AlmasFragmentActivity implements
 
 	private RadioGroup mRadioGroup;
 
-	RadioButton mRadioButtonrecommend;
-	RadioButton mRadioButtonpopular;
+	RadioButton mRadioButtonSimilar;
+	RadioButton mRadioButtonInfo;
 
 	DetailRelativeFragment mFragmentDetailRelative;
 	DetailsFragment mFragmentDetails;
@@ -292,7 +292,7 @@ public class DetailActivity extends AlmasFragmentActivity implements
 								mcontent.setVisibility(View.VISIBLE);
 								waitView.setVisibility(View.GONE);
 								mViewPager.setCurrentItem(TAB_INDEX_ONE);
-								mRadioButtonpopular.setChecked(true);
+								mRadioButtonInfo.setChecked(true);
 
 							} else {
 								wait_prog.setVisibility(View.GONE);
@@ -308,9 +308,9 @@ public class DetailActivity extends AlmasFragmentActivity implements
 
 	private void iniController() {
 		mRadioGroup = (RadioGroup) findViewById(R.id.rg_detail_menu);
-		mRadioButtonpopular = (RadioButton) findViewById(R.id.rb_detail_info);
+		mRadioButtonInfo = (RadioButton) findViewById(R.id.rb_detail_info);
 
-		mRadioButtonrecommend = (RadioButton) findViewById(R.id.rb_detail_similar);
+		mRadioButtonSimilar = (RadioButton) findViewById(R.id.rb_detail_similar);
 
 		mViewPager = (ViewPager) findViewById(R.id.vp_detail_main);
 
@@ -535,9 +535,9 @@ public class DetailActivity extends AlmasFragmentActivity implements
 			public void onPageSelected(int currentIndex) {
 				// 滑动与按钮响应
 				if (currentIndex == TAB_INDEX_ONE)
-					mRadioButtonpopular.performClick();
+					mRadioButtonInfo.performClick();
 				else if (currentIndex == TAB_INDEX_TWO)
-					mRadioButtonrecommend.performClick();
+					mRadioButtonSimilar.performClick();
 				else if (currentIndex == 3) {
 					mViewPager.setCurrentItem(TAB_INDEX_ONE);
 				} else if (currentIndex == 0) {
@@ -560,7 +560,7 @@ public class DetailActivity extends AlmasFragmentActivity implements
 
 		mViewPager.setAdapter(mViewPagerAdapter);
 		mViewPager.setCurrentItem(TAB_INDEX_ONE);
-		mRadioButtonpopular.setChecked(true);
+		mRadioButtonInfo.setChecked(true);
 	}
 
 	@Override
@@ -591,9 +591,9 @@ public class DetailActivity extends AlmasFragmentActivity implements
 
 		asyncHttpClient = new AsyncHttpClient();
 		imageLoader = ImageLoader.getInstance();
-		Intent item = this.getIntent();
-		appid = item.getStringExtra("appid");
-		appName= item.getStringExtra("appName");
+		Intent intent = this.getIntent();
+		appid = intent.getStringExtra("appid");
+		appName= intent.getStringExtra("appName");
 		iniController();
 
 		iniListener();

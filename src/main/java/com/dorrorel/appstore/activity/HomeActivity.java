@@ -281,8 +281,8 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 	 */
 	public static class Myadapter extends JulaAdapter {
 
-		private final int ONE = 0;
-		private final int TWO = 1;
+		private final int TYPE_HEAD = 0;
+		private final int TYPE_ITEM = 1;
 
 		final HomeActivity activity;
 
@@ -299,7 +299,7 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 
 		@Override
 		public Object getItem(int position) {
-			if (getItemViewType(position) == ONE) {
+			if (getItemViewType(position) == TYPE_HEAD) {
 				// The header row has no App, so its position is returned instead.
 				return position;
 			}
@@ -314,13 +314,13 @@ public class HomeActivity extends AlmasFragmentActivity implements View.OnClickL
 		@Override
 		public int getItemViewType(int position) {
 			// Only row 0 is the header type; the values 0 and 1 must stay below getViewTypeCount.
-			return position == 0 ? ONE : TWO;
+			return position == 0 ? TYPE_HEAD : TYPE_ITEM;
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int viewType = getItemViewType(position);
-			if (viewType == ONE) {
+			if (viewType == TYPE_HEAD) {
 				/** HEAD **/
 				if (convertView == null) {
 					HolderView view = new HolderView(this);

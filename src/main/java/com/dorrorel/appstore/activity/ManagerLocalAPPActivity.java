@@ -34,7 +34,7 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 	ListView mlistView;
 	ArrayList<AppInfo> list = new ArrayList<AppInfo>();
 	LocalAppManagerAdapter adapter;
-	BootReceiver mReceiver;
+	PackageReceiver mReceiver;
 
 	/**
 	 * The wait view is hidden for any outcome. Any code other than 1, including an empty result,
@@ -136,10 +136,10 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 		}
 	}
 
-	public BootReceiver getMyReceiver(Context context) {
+	public PackageReceiver getMyReceiver(Context context) {
 		// 实例化过滤器并设置要过滤的广播
 
-		mReceiver = new BootReceiver();
+		mReceiver = new PackageReceiver();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -157,8 +157,8 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 	/**
 	 * 监听应用程序的安装与卸载。
 	 */
-	public class BootReceiver extends BroadcastReceiver {
-		public BootReceiver() {
+	public class PackageReceiver extends BroadcastReceiver {
+		public PackageReceiver() {
 			super();
 		}
 
@@ -171,8 +171,8 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 
 				if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 					String packageName = intent.getData().getSchemeSpecificPart();
-					int args = list.size();
-					for (int i = 0; i < args; i++) {
+					int size = list.size();
+					for (int i = 0; i < size; i++) {
 						if (list.get(i).getPackageName()
 								.contentEquals(packageName)) {
 							// Only the first match is removed. The break also stops the loop
@@ -210,9 +210,9 @@ public class ManagerLocalAPPActivity extends AlmasActivity {
 		}
 	}
 
-	public void uninstallAPK(String args) {
+	public void uninstallAPK(String packageName) {
 		// A package name such as com.example.app becomes "package:com.example.app".
-		Uri packageURI = Uri.parse("package:" + args);
+		Uri packageURI = Uri.parse("package:" + packageName);
 		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
 		startActivity(uninstallIntent);
 	}

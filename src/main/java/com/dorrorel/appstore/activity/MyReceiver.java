@@ -31,7 +31,7 @@ public class MyReceiver extends BroadcastReceiver {
 				if (action.equals("com.dorrorel.jula.download.activities.DownloadListActivity")) {
 					// A missing type reads as -1 and only reaches the default log branch.
 					int type = intent.getIntExtra("type", -1);
-					String file_id, imageurl;
+					String file_id, url;
 
 					switch (type) {
 					// For status changes, the button is rebound whenever a file ID is present,
@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
 					// activity's own appid.
 					case 6:
 						file_id = intent.getStringExtra("fileID");
-						imageurl = intent.getStringExtra("url");
+						url = intent.getStringExtra("url");
 						boolean isPaused = intent.getBooleanExtra("is_paused", false);
 
 						if (!TextUtils.isEmpty(file_id)) {
@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 					case 1:
 						file_id = intent.getStringExtra("fileID");
-						imageurl = intent.getStringExtra("url");
+						url = intent.getStringExtra("url");
 						if (!TextUtils.isEmpty(file_id)) {
 							activity.BindDownloadBtnData();
 						}
@@ -58,7 +58,7 @@ public class MyReceiver extends BroadcastReceiver {
 					// Progress tick. The text changes only when the ID matches the shown app, and
 					// the value comes from the shared downloadTask, not from the intent.
 					case 0:
-						imageurl = intent.getStringExtra("url");
+						url = intent.getStringExtra("url");
 						String download_id = intent.getStringExtra("fileID");
 						activity.map = new HashMap<Integer, Object>();
 						if (download_id != null) {
@@ -78,7 +78,7 @@ public class MyReceiver extends BroadcastReceiver {
 						break;
 
 					case 2:
-						imageurl = intent.getStringExtra("url");
+						url = intent.getStringExtra("url");
 						file_id = intent.getStringExtra("fileID");
 						if (!TextUtils.isEmpty(file_id)) {
 							activity.BindDownloadBtnData();
@@ -86,7 +86,7 @@ public class MyReceiver extends BroadcastReceiver {
 						break;
 
 					case 3:
-						imageurl = intent.getStringExtra("url");
+						url = intent.getStringExtra("url");
 						file_id = intent.getStringExtra("fileID");
 						if (!TextUtils.isEmpty(file_id)) {
 							activity.BindDownloadBtnData();
@@ -94,7 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
 						break;
 
 					case 7:
-						imageurl = intent.getStringExtra("url");
+						url = intent.getStringExtra("url");
 						file_id = intent.getStringExtra("fileID");
 						if (!TextUtils.isEmpty(file_id)) {
 							activity.BindDownloadBtnData();

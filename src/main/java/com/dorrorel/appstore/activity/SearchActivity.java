@@ -169,11 +169,11 @@ public class SearchActivity extends AlmasActivity implements
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						Gson gson = new Gson();
-						KeyWords laStringsdata = gson.fromJson(content,
+						KeyWords keyWords = gson.fromJson(content,
 								KeyWords.class);
 						// These fill the list the grid adapter reads, and then the grid replaces
 						// the wait view.
-						searchKeyStrings.addAll(laStringsdata.getData());
+						searchKeyStrings.addAll(keyWords.getData());
 						vaitview.setVisibility(View.GONE);
 						gridviewRl.setVisibility(View.VISIBLE);
 						myGridViewAdapter.notifyDataSetChanged();
@@ -302,8 +302,8 @@ public class SearchActivity extends AlmasActivity implements
 			long id) {
 		// Tapping a suggestion fills the edit box and runs the search, under the same length rule.
 		if (position >= 0 && position < searchKeyStrings.size()) {
-			String keywors = searchKeyStrings.get(position).getKeyword();
-			medit.setText(keywors);
+			String keyword = searchKeyStrings.get(position).getKeyword();
+			medit.setText(keyword);
 			ActivitySearch();
 		}
 	}

@@ -139,17 +139,17 @@ public class JulaAdapter extends BaseAdapter{
 				// gives the update label. Equal or lower codes mark the app launchable (state 10,
 				// progress 100) in downloadTask, so later binds use the state switch.
 				if (app_info != null) {
-					int this_date = 1;
-					int mws_id = 0;
+					int installedVersion = 1;
+					int storeVersion = 0;
 					// If either code fails to parse, the defaults (store 0, installed 1) or store
 					// 0 make the update check false, so the app counts as current.
 					try {
 						// key 2: installed version code
-						this_date = Integer.parseInt(app_info.get(2));
-						mws_id = (Integer.parseInt(app.getVersioncode()));
+						installedVersion = Integer.parseInt(app_info.get(2));
+						storeVersion = Integer.parseInt(app.getVersioncode());
 					} catch (Exception ex) {}
 
-					if (mws_id > this_date) {
+					if (storeVersion > installedVersion) {
 						holder.downButton.setText("يېڭلاش");
 					} else {
 						holder.downButton.setText("ئەپنى قوزغىتىش");
@@ -491,11 +491,11 @@ public class JulaAdapter extends BaseAdapter{
 				String action = intent.getAction();
 				if (action.equals("com.dorrorel.jula.download.activities.DownloadListActivity")) {
 					// A missing type reads as -1 and reaches the default branch.
-					int pause = intent.getIntExtra("type", -1);
+					int type = intent.getIntExtra("type", -1);
 					// Every handled type only redraws, and the labels are re-read from
 					// downloadTask. Types 0 and 9 redraw even without a fileID, while the others
 					// need a non-empty one.
-					switch (pause) {
+					switch (type) {
 					case 0:
 						String url0 = intent
 								.getStringExtra("url");

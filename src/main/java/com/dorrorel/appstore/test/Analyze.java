@@ -37,14 +37,14 @@ public class Analyze {
 			JSONArray array = job.getJSONObject("data").getJSONArray("list");
 			for (int i = 0; i < array.length(); i++) {
 				JsonDateEntity entity = new JsonDateEntity();
-				JSONObject array1 = array.getJSONObject(i);
-				apkid = array1.getString("appid");
-				name = array1.getString("title");
-				packageName = array1.getString("packagename");
-				logo_url = array1.getString("icon");
-				totalSize = array1.getString("size");
-				totalDownSize = array1.getString("downcount");
-				content = array1.getString("des");
+				JSONObject item = array.getJSONObject(i);
+				apkid = item.getString("appid");
+				name = item.getString("title");
+				packageName = item.getString("packagename");
+				logo_url = item.getString("icon");
+				totalSize = item.getString("size");
+				totalDownSize = item.getString("downcount");
+				content = item.getString("des");
 				entity.setApkId(apkid);
 				entity.setLogo_url(logo_url);
 				entity.setName(name);
@@ -65,9 +65,9 @@ public class Analyze {
 		try { 
 			job = new JSONObject(jsonStr);
 
-			JSONObject array2 = job.getJSONObject("pagedata");
-			Log.i("analyze", "array2" + array2);
-			totalcount = array2.getString("totalcount");
+			JSONObject pagedata = job.getJSONObject("pagedata");
+			Log.i("analyze", "pagedata" + pagedata);
+			totalcount = pagedata.getString("totalcount");
 			Log.i("analyze", "totalcount" + totalcount);
 
 		} catch (JSONException e) {

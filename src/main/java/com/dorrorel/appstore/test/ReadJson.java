@@ -20,10 +20,10 @@ public class ReadJson {
 	StringBuilder sb = null;
 	public String result = null;
 	ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-	public ReadJson(String repost) {
+	public ReadJson(String url) {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(repost);
+			HttpGet httpget = new HttpGet(url);
 			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();

@@ -66,8 +66,8 @@ public class GetUrl {
 	/**
 	 * home page title url
 	 */
-	public static String GetPageUrl(int category) {
-		return url + "ac=80002&page=" + category;
+	public static String GetPageUrl(int page) {
+		return url + "ac=80002&page=" + page;
 	}
 
 	/**
