@@ -77,14 +77,12 @@ public class AlmasButton extends RelativeLayout {
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AlmasButton, 0, 0);
 
-        // These indices follow the attribute order in R.styleable.AlmasButton. Reordering the
-        // attributes there shifts these reads.
-        icon = typedArray.getDrawable(2);
-        text = typedArray.getText(3);
+        icon = typedArray.getDrawable(R.styleable.AlmasButton_image);
+        text = typedArray.getText(R.styleable.AlmasButton_text);
         // Read in pixels and kept in sp, the unit layoutChildren gives setTextSize (14 sp when unset).
         final float scaled = context.getResources().getDisplayMetrics().scaledDensity;
-        textSize = typedArray.getDimensionPixelSize(0, Math.round(textSize * scaled)) / scaled;
-        textColor = typedArray.getColor(1, Color.BLACK);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.AlmasButton_buttonTextSize, Math.round(textSize * scaled)) / scaled;
+        textColor = typedArray.getColor(R.styleable.AlmasButton_buttonTextColor, Color.BLACK);
 
         typedArray.recycle();
 

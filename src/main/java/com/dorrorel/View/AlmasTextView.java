@@ -72,7 +72,7 @@ public class AlmasTextView extends TextView {
         if (attrs != null) {
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.EditTextEx);
             CharSequence text = styledAttributes
-                    .getString(0);
+                    .getString(R.styleable.EditTextEx_text);
             if (text != null) {
                 this.setText(text.toString());
             }
