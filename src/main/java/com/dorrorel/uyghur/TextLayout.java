@@ -279,7 +279,7 @@ public final class TextLayout {
             }
 
             float bottom = this.view.paddingTop + this.view.lineHeight * (cursorLine + 1) - scrollOffset;
-            float max = this.view.paddingTop + (0 + this.view.lineCount) * this.view.lineHeight; 
+            float max = this.view.paddingTop + this.view.lineCount * this.view.lineHeight; 
             float min = this.view.paddingTop + this.view.lineHeight;
             if ( bottom > max)
                 scrollOffset -= max - bottom;

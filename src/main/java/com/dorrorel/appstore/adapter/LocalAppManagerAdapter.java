@@ -29,12 +29,12 @@ public class LocalAppManagerAdapter extends BaseAdapter {
 	/**
 	 * 本地应用列表的适配器
 	 * 
-	 * @param c
+	 * @param context
 	 * @param list
 	 *            数据源
 	 */
-	public LocalAppManagerAdapter(Context c, ArrayList<AppInfo> list) {
-		this.mContext = c;
+	public LocalAppManagerAdapter(Context context, ArrayList<AppInfo> list) {
+		this.mContext = context;
 		this.inflater = LayoutInflater.from(this.mContext);
 		this.mapplist = list;
 	}
