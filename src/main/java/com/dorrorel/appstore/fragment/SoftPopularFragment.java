@@ -85,15 +85,10 @@ public class SoftPopularFragment extends AlmasFragment implements
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						HomeData data = new Gson().fromJson(content,HomeData.class);
-						// Only result "0000" is taken as success. A null body or any other code
-						// ends the refresh and leaves the list unchanged.
+						// Only result "0000" is taken as success. A null body or any other code is
+						// handled as a failure, which leaves the list unchanged.
 						if (data == null || !"0000".contentEquals(data.getResult())) {
-							if (refreshType == HEAD) {
-								mPullToRefreshView.onHeaderRefreshComplete();
-							} else if (refreshType == FOUT) {
-								pagestart--;
-								mPullToRefreshView.onFooterRefreshComplete();
-							}
+							onFailure(null, content);
 							return;
 						}
  

@@ -154,8 +154,8 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 						Gson gson = new Gson();
 						HomeData lzData = gson.fromJson(content,
 								HomeData.class);
-						// A null parse result or any result other than "0000" only stops the
-						// indicator, leaves the list unchanged and gives a footer's page back.
+						// A null parse result or any result other than "0000" is handled as a
+						// failure, which leaves the list unchanged.
 						if (lzData != null
 								&& "0000".contentEquals(lzData.getResult())) {
 
@@ -176,12 +176,7 @@ public class SoftRecommendFragment extends AlmasFragment implements AdapterView.
 
 							aMyadapter.notifyDataSetChanged();
 						} else {
-							if (refreshType == HEAD) {
-								mPullToRefreshView.onHeaderRefreshComplete();
-							} else if (refreshType == FOUT) {
-								pagestart--;
-								mPullToRefreshView.onFooterRefreshComplete();
-							}
+							onFailure(null, content);
 						}
 
 					}
